@@ -221,8 +221,6 @@ public class DailyNewActivity extends BaseActivity implements LiveVideoAdapter.C
      */
     private void parseTop10JsonData(JSONArray jsonArray) {
         try {
-            // An empty or null array skips changeUI, so the "No Video Found" warning is never
-            // shown for it.
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -237,8 +235,8 @@ public class DailyNewActivity extends BaseActivity implements LiveVideoAdapter.C
                         MyApplication.getWritableDatabase().insertOrUpdateIntoTableCustomers(videoModel);
                     }
                 }
-                changeUI();
             }
+            changeUI();
         } catch (Exception e) {
             Log.e("mye", "parseTop10JsonData " + e);
         }

@@ -108,6 +108,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncTaskComple
             public void onAnimationRepeat(Animation animation) {
             }
         });
+        ivGif.startAnimation(animSlideUp);
 
 
         animationFadeIn.setAnimationListener(new Animation.AnimationListener() {

@@ -626,8 +626,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
                     VideoDetailActivity.this);
             builder.setSound(soundUri);
             builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            // The title gets a ".mp3" suffix even though the file is saved as .mp4.
-            builder.setContentTitle(data.getTitle()+".mp3");
+            builder.setContentTitle(data.getTitle()+".mp4");
             builder.setContentText("Download complete");
 
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),

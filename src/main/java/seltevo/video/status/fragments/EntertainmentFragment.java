@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -163,7 +162,7 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
             copyAllStatusIntoFile();
         } else {
             // Request code 152 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     152);
         }
@@ -188,7 +187,7 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
         } else if (grantResults[1] == PackageManager.PERMISSION_DENIED || grantResults[0] == PackageManager.PERMISSION_DENIED) {
             // A denial asks again straight away, so the prompt repeats until granted or the system
             // stops showing it.
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     152);
         }

@@ -22,10 +22,12 @@ import seltevo.video.status.activities.VideoDetailActivity;
 import seltevo.video.status.activities.VideoListActivity;
 import seltevo.video.status.adapter.DashboardLatestVideoListAdapter;
 import seltevo.video.status.adapter.ItemAdapter;
+import seltevo.video.status.adapter.TypeAdapter;
 import seltevo.video.status.advertisement.BannerInterstitialAd;
 import seltevo.video.status.dialogsAndValidations.L;
 import seltevo.video.status.listeners.AsyncTaskCompleteListener;
 import seltevo.video.status.models.ItemModel;
+import seltevo.video.status.models.TypeModel;
 import seltevo.video.status.models.VideoModel;
 import seltevo.video.status.sharedPreferences.AppPref;
 import seltevo.video.status.webServices.GetService;
@@ -37,11 +39,12 @@ import org.json.JSONObject;
  * Dashboard screen: a row of banner tiles, language buttons and a vertical list of the latest
  * videos that grows ten at a time as the outer scroll view reaches its bottom.
  */
-public class VideoFragment extends Fragment implements AsyncTaskCompleteListener, View.OnClickListener, ItemAdapter.ClickListener, DashboardLatestVideoListAdapter.ItemClickListener {
+public class VideoFragment extends Fragment implements AsyncTaskCompleteListener, View.OnClickListener, ItemAdapter.ClickListener, DashboardLatestVideoListAdapter.ItemClickListener, TypeAdapter.ClickListener {
 
 
     private ItemAdapter.ClickListener clickListener;
     private DashboardLatestVideoListAdapter latestVideoListAdapter;
+    private TypeAdapter typeAdapter;
     private ArrayList<VideoModel> videoModels = new ArrayList<>();
     /**
      * Holds every parsed video. The visible list videoModels is filled from it in pages of size
@@ -98,6 +101,7 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
         view.findViewById(R.id.btn_marathi).setOnClickListener(this);
 
         setCategoryTopList(view);
+        setTypeList(view);
         setLatestVideoList(view);
 
 
@@ -140,6 +144,29 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
         ItemAdapter recyclerAdapter = new ItemAdapter(getActivity(), itemModelList, categoryRecyclerView, clickListener);
         categoryRecyclerView.setAdapter(recyclerAdapter);
         recyclerAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Category tiles; a tile opens VideoListActivity with one tab per language for its type.
+     */
+    private void setTypeList(View view) {
+        String[] titles = {"Romantic", "Love", "Sad", "Emotional", "animated", "attitude", "funny"};
+        ArrayList<TypeModel> typeModels = new ArrayList<>();
+        for (String title : titles) {
+            typeModels.add(new TypeModel(R.drawable.ic_type, title));
+        }
+        RecyclerView typeRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_type);
+        typeRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        typeAdapter = new TypeAdapter(getActivity(), typeModels, typeRecyclerView, this);
+        typeRecyclerView.setAdapter(typeAdapter);
+    }
+
+    @Override
+    public void typeClicked(View view, int position) {
+        Intent intent = new Intent(getActivity(), VideoListActivity.class);
+        intent.putExtra("type", position + 1);
+        intent.putExtra("title", ((TypeModel) typeAdapter.getItem(position)).getTitle());
+        startActivity(intent);
     }
 
     private void setLatestVideoList(View view) {
@@ -331,8 +358,8 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
         @Override
         public void run() {
             Log.e("mye", offset + " " + limit + " " + tempVideoModels.size());
-            // Appends only while unread videos remain. Otherwise it just clears hasMoreItems and
-            // leaves loading true, so no further load starts from scrolling.
+            // Appends only while unread videos remain. Otherwise it removes the loading row and
+            // clears hasMoreItems, so the next hit at the bottom shows "No more video.".
             if (offset < tempVideoModels.size()) {
                 if (videoModels.size() > 0)
                     videoModels.remove(videoModels.size() - 1);
@@ -342,6 +369,9 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
                 loading = false;
                 handler.removeCallbacks(runnable);
             } else {
+                videoModels.remove(videoModels.size() - 1);
+                latestVideoListAdapter.notifyDataSetChanged();
+                loading = false;
                 handler.removeCallbacks(runnable);
                 hasMoreItems = false;
 

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import seltevo.video.status.broadcastReceiver.NotificationReceiver;
@@ -25,8 +26,7 @@ public class ScheduleNotification {
 
             Calendar calendar = Calendar.getInstance();
 
-            // Picks the first of today's 09:00 and 21:00 still ahead. After 21:00 it falls back to
-            // today's 09:00, which is already past, so the alarm fires at once.
+            // Picks the first of today's 09:00 and 21:00 still ahead; after 21:00, tomorrow's 09:00.
             if (L.getFormatedDateTimeInMillis(L.getCurrentDate() + " 09:00") > calendar.getTimeInMillis()) {
                 scheduleTime = L.getFormatedDateTimeInMillis(L.getCurrentDate() + " 09:00");
                 message = "09:00 notification";
@@ -34,7 +34,8 @@ public class ScheduleNotification {
                 scheduleTime = L.getFormatedDateTimeInMillis(L.getCurrentDate() + " 21:00");
                 message = "21:00 notification";
             } else {
-                scheduleTime = L.getFormatedDateTimeInMillis(L.getCurrentDate() + " 09:00");
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                scheduleTime = L.getFormatedDateTimeInMillis(new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime()) + " 09:00");
                 message = "09:00 notification";
             }
 
