@@ -42,9 +42,7 @@ public class Backend {
     private static final Pattern ID_FIELD = Pattern.compile("\"id\"\\s*:\\s*\"([^\"]+)\"");
 
     private final Map<Integer, String> listsByCategory = new HashMap<Integer, String>();
-    private final Set<String> dataIds = new HashSet<String>();
-    private Set<String> bundledIds = new HashSet<String>();
-    private long bundledModified = -1;
+    private final Set<String> heldIds = new HashSet<String>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -84,7 +82,7 @@ public class Backend {
         }
         String text;
         try {
-            text = new String(readAll(in), StandardCharsets.UTF_8);
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } finally {
             in.close();
         }
@@ -94,7 +92,7 @@ public class Backend {
                 JSONObject category = categories.getJSONObject(i);
                 JSONArray videos = category.getJSONArray("videos");
                 for (int j = 0; j < videos.length(); j++) {
-                    dataIds.add(videos.getJSONObject(j).getString("id"));
+                    heldIds.add(videos.getJSONObject(j).getString("id"));
                 }
                 JSONObject answer = new JSONObject();
                 answer.put("videos", videos);
@@ -102,6 +100,13 @@ public class Backend {
             }
         } catch (Exception e) {
             throw new IOException("bad data file " + DATA, e);
+        }
+        // The video host also holds every video of the app's bundled list.
+        if (BUNDLED_LIST.isFile()) {
+            Matcher m = ID_FIELD.matcher(new String(Files.readAllBytes(BUNDLED_LIST.toPath()), StandardCharsets.UTF_8));
+            while (m.find()) {
+                heldIds.add(m.group(1));
+            }
         }
     }
 
@@ -131,11 +136,6 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
-        if (!"GET".equals(method) && !"HEAD".equals(method)) {
-            send(exchange, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         // A proxied request carries an absolute URI; only its path and query count.
         URI uri = exchange.getRequestURI();
         String path = uri.getPath() == null ? "" : uri.getPath();
@@ -146,7 +146,7 @@ public class Backend {
             send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
         } else if ((m = VIDEO.matcher(path)).matches()) {
             String id = m.group(1);
-            if (holds(id)) {
+            if (heldIds.contains(id)) {
                 send(exchange, 200, "video/mp4", videoBytes(id, Integer.parseInt(m.group(2))));
             } else {
                 notFound(exchange);
@@ -176,31 +176,6 @@ public class Backend {
             }
         }
         return null;
-    }
-
-    /** True for an id of the data file or of the app's bundled list (re-read when it changes). */
-    private synchronized boolean holds(String id) {
-        if (dataIds.contains(id)) {
-            return true;
-        }
-        long modified = BUNDLED_LIST.isFile() ? BUNDLED_LIST.lastModified() : -1;
-        if (modified != bundledModified) {
-            Set<String> ids = new HashSet<String>();
-            if (modified != -1) {
-                try {
-                    String text = new String(Files.readAllBytes(BUNDLED_LIST.toPath()), StandardCharsets.UTF_8);
-                    Matcher m = ID_FIELD.matcher(text);
-                    while (m.find()) {
-                        ids.add(m.group(1));
-                    }
-                } catch (IOException e) {
-                    // unreadable now: held ids stay those of the data file
-                }
-            }
-            bundledIds = ids;
-            bundledModified = modified;
-        }
-        return bundledIds.contains(id);
     }
 
     /** A deterministic few tens of KB: an ISO "ftyp" box, then an "mdat" box of repeated id bytes. */
@@ -249,24 +224,9 @@ public class Backend {
     private static void send(HttpExchange exchange, int code, String type, byte[] body)
             throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(code, -1);
-            return;
-        }
         exchange.sendResponseHeaders(code, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -21,9 +21,8 @@ public class DownloadRequest {
     private final String url;
     private final String dirPath;
     private final String fileName;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener onStartOrResumeListener;
-    private OnPauseListener onPauseListener;
-    private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
 
     DownloadRequest(String url, String dirPath, String fileName) {
@@ -37,13 +36,13 @@ public class DownloadRequest {
         return this;
     }
 
+    /** Nothing here pauses a download, so the listener is never called. */
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        onPauseListener = listener; // nothing here pauses a download
         return this;
     }
 
+    /** Nothing here cancels a download, so the listener is never called. */
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        onCancelListener = listener; // nothing here cancels a download
         return this;
     }
 
@@ -54,43 +53,9 @@ public class DownloadRequest {
 
     /** Starts the download on a background thread; returns an id for it. */
     public int start(final OnDownloadListener listener) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        final Events events = new Events() {
-            public void started() {
-                main.post(new Runnable() {
-                    public void run() {
-                        if (onStartOrResumeListener != null) onStartOrResumeListener.onStartOrResume();
-                    }
-                });
-            }
-
-            public void progress(final long current, final long total) {
-                main.post(new Runnable() {
-                    public void run() {
-                        if (onProgressListener != null) onProgressListener.onProgress(new Progress(current, total));
-                    }
-                });
-            }
-
-            public void completed() {
-                main.post(new Runnable() {
-                    public void run() {
-                        if (listener != null) listener.onDownloadComplete();
-                    }
-                });
-            }
-
-            public void failed(final String message) {
-                main.post(new Runnable() {
-                    public void run() {
-                        if (listener != null) listener.onError(new Error(message));
-                    }
-                });
-            }
-        };
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                fetch(events);
+                fetch(listener);
             }
         }, "PRDownloader-stand-in");
         thread.setDaemon(true);
@@ -98,38 +63,24 @@ public class DownloadRequest {
         return NEXT_ID.getAndIncrement();
     }
 
-    /** What fetch reports, from the thread that runs it. */
-    interface Events {
-        void started();
-
-        void progress(long currentBytes, long totalBytes);
-
-        void completed();
-
-        void failed(String message);
-    }
-
     /** Blocking download into dirPath/fileName; a partial file is removed on error. */
-    void fetch(Events events) {
-        events.started();
-        File dir = new File(dirPath);
-        File target = new File(dir, fileName);
-        File part = new File(dir, fileName + ".part");
-        HttpURLConnection connection = null;
-        try {
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot create folder " + dir);
+    private void fetch(final OnDownloadListener listener) {
+        main.post(new Runnable() {
+            public void run() {
+                if (onStartOrResumeListener != null) onStartOrResumeListener.onStartOrResume();
             }
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
+        });
+        File target = new File(dirPath, fileName);
+        File part = new File(dirPath, fileName + ".part");
+        try {
+            new File(dirPath).mkdirs();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             int code = connection.getResponseCode();
             if (code < 200 || code > 299) {
                 throw new IOException("HTTP " + code + " for " + url);
             }
-            long total = connection.getContentLengthLong();
+            final long total = connection.getContentLengthLong();
             long current = 0;
-            long lastPercent = -1;
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(part);
             try {
@@ -138,32 +89,34 @@ public class DownloadRequest {
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     current += n;
-                    if (total > 0) {
-                        long percent = current * 100 / total;
-                        if (percent != lastPercent) {
-                            lastPercent = percent;
-                            events.progress(current, total);
-                        }
+                    final long received = current;
+                    if (total > 0 && onProgressListener != null) {
+                        main.post(new Runnable() {
+                            public void run() {
+                                onProgressListener.onProgress(new Progress(received, total));
+                            }
+                        });
                     }
                 }
             } finally {
                 out.close();
                 in.close();
             }
-            if (total > 0 && current != total) {
-                throw new IOException("received " + current + " of " + total + " bytes");
-            }
-            if ((target.exists() && !target.delete()) || !part.renameTo(target)) {
+            if (!part.renameTo(target)) {
                 throw new IOException("cannot write " + target);
             }
-            events.completed();
-        } catch (Exception e) {
+            main.post(new Runnable() {
+                public void run() {
+                    listener.onDownloadComplete();
+                }
+            });
+        } catch (final Exception e) {
             part.delete();
-            events.failed(e.toString());
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+            main.post(new Runnable() {
+                public void run() {
+                    listener.onError(new Error(e.toString()));
+                }
+            });
         }
     }
 }
