@@ -2,8 +2,13 @@ package seltevo.video.status;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +36,32 @@ public final class TestSupport {
             step();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Runs the backend stand-in, with the proxy setting pointing at it, around each test. */
+    public static ExternalResource backend() {
+        return new ExternalResource() {
+            private Backend backend;
+
+            @Override
+            protected void before() throws Throwable {
+                backend = Backend.start();
+                backend.useAsProxy();
+            }
+
+            @Override
+            protected void after() {
+                backend.stop();
+            }
+        };
+    }
+
+    /** Brings the row at position into view, clicks its view viewId; returns the Intent it started. */
+    public static Intent tapRow(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        run(50);
+        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick());
+        return nextStarted();
     }
 
     public static Intent nextStarted() {
