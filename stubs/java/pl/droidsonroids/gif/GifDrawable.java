@@ -1,5 +1,5 @@
 // Stand-in for android-gif-drawable's GifDrawable (a native GIF decoder): shows the resource's first
-// frame, decoded with BitmapFactory; the loop count is only kept.
+// frame, decoded with BitmapFactory.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -10,8 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import java.io.IOException;
 
 public class GifDrawable extends BitmapDrawable {
-
-    private int loopCount;
 
     public GifDrawable(Resources res, int id) throws IOException {
         super(res, decode(res, id));
@@ -30,7 +28,7 @@ public class GifDrawable extends BitmapDrawable {
         return bitmap;
     }
 
+    /** A first frame plays once whatever the count, so the count is not kept. */
     public void setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
     }
 }

@@ -31,7 +31,7 @@ import static seltevo.video.status.TestSupport.run;
 import static seltevo.video.status.TestSupport.waitUntil;
 import static seltevo.video.status.VideoDetailTest.sent;
 import static seltevo.video.status.VideoDetailTest.stream;
-import static seltevo.video.status.VideoDetailTest.text;
+import static seltevo.video.status.TestSupport.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadAndShareTest {

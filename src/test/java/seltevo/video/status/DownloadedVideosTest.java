@@ -25,11 +25,11 @@ import seltevo.video.status.models.VideoModel;
 import static org.junit.Assert.*;
 import static seltevo.video.status.TestSupport.nextStarted;
 import static seltevo.video.status.TestSupport.run;
-import static seltevo.video.status.VideoDetailTest.row;
+import static seltevo.video.status.TestSupport.row;
 import static seltevo.video.status.VideoDetailTest.sent;
 import static seltevo.video.status.VideoDetailTest.stream;
-import static seltevo.video.status.VideoDetailTest.text;
-import static seltevo.video.status.VideoDetailTest.titles;
+import static seltevo.video.status.TestSupport.text;
+import static seltevo.video.status.TestSupport.titles;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedVideosTest {

@@ -23,8 +23,8 @@ import seltevo.video.status.models.VideoModel;
 
 import static org.junit.Assert.*;
 import static seltevo.video.status.TestSupport.run;
-import static seltevo.video.status.VideoDetailTest.row;
-import static seltevo.video.status.VideoDetailTest.titles;
+import static seltevo.video.status.TestSupport.row;
+import static seltevo.video.status.TestSupport.titles;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {

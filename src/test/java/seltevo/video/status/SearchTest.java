@@ -17,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static seltevo.video.status.TestSupport.tapRow;
 import static seltevo.video.status.TabsTest.insert;
 import static seltevo.video.status.TabsTest.open;
-import static seltevo.video.status.TabsTest.rowTitle;
 import static seltevo.video.status.TabsTest.titleSet;
 import static seltevo.video.status.TabsTest.titles;
 
@@ -39,7 +38,7 @@ public class SearchTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, warning.getVisibility());
 
-        String first = rowTitle(list, 0);
+        String first = TestSupport.titles(list).get(0);
         Intent detail = tapRow(list, 0, R.id.iv_video_image);
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first, ((VideoModel) detail.getSerializableExtra("data")).getTitle());

@@ -34,7 +34,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static seltevo.video.status.TestSupport.nextStarted;
 import static seltevo.video.status.TestSupport.run;
-import static seltevo.video.status.VideoDetailTest.row;
+import static seltevo.video.status.TestSupport.row;
 import static seltevo.video.status.VideoDetailTest.sent;
 import static seltevo.video.status.VideoDetailTest.stream;
 
@@ -121,7 +121,7 @@ public class StatusSaverTest {
     /** The grid row of the image (or the video): only its own panel is shown. */
     private static View row(RecyclerView grid, boolean isImage) {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            View row = VideoDetailTest.row(grid, i);
+            View row = TestSupport.row(grid, i);
             if (row.findViewById(isImage ? R.id.rel_imageView : R.id.rel_video).getVisibility() == View.VISIBLE) {
                 return row;
             }

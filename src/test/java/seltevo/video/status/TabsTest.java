@@ -54,7 +54,7 @@ public class TabsTest {
         assertFalse(swipe.isRefreshing());
         assertEquals(romantic, titles(list));
 
-        String second = rowTitle(list, 1);
+        String second = TestSupport.titles(list).get(1);
         Intent detail = tapRow(list, 1, R.id.tv_name);
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(second, ((VideoModel) detail.getSerializableExtra("data")).getTitle());
@@ -143,18 +143,12 @@ public class TabsTest {
         return tabList(activity, position);
     }
 
+    /** The rows' titles, each listed once. */
     static Set<String> titles(RecyclerView list) {
         run(50);
-        Set<String> titles = new HashSet<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(rowTitle(list, i));
-        }
-        assertEquals(list.getAdapter().getItemCount(), titles.size());
-        return titles;
-    }
-
-    static String rowTitle(RecyclerView list, int position) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name)).getText().toString();
+        List<String> titles = TestSupport.titles(list);
+        assertEquals(titles.size(), new HashSet<>(titles).size());
+        return new HashSet<>(titles);
     }
 
     static Set<String> titleSet(String... titles) {

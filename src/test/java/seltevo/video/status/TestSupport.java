@@ -3,6 +3,8 @@ package seltevo.video.status;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 
@@ -11,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -60,7 +64,7 @@ public final class TestSupport {
     public static Intent tapRow(RecyclerView list, int position, int viewId) {
         list.scrollToPosition(position);
         run(50);
-        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick());
+        assertTrue(row(list, position).findViewById(viewId).performClick());
         return nextStarted();
     }
 
@@ -75,5 +79,22 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    }
+
+    public static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The tv_name of each row. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(text(row(list, i).findViewById(R.id.tv_name)));
+        }
+        return titles;
     }
 }

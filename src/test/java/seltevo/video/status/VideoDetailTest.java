@@ -3,8 +3,6 @@ package seltevo.video.status;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,9 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 
 import cn.jzvd.JZVideoPlayer;
 import seltevo.video.status.activities.DailyNewActivity;
@@ -25,7 +21,10 @@ import seltevo.video.status.models.VideoModel;
 
 import static org.junit.Assert.*;
 import static seltevo.video.status.TestSupport.tapRow;
+import static seltevo.video.status.TestSupport.row;
 import static seltevo.video.status.TestSupport.run;
+import static seltevo.video.status.TestSupport.text;
+import static seltevo.video.status.TestSupport.titles;
 import static seltevo.video.status.TestSupport.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,23 +75,6 @@ public class VideoDetailTest {
         RecyclerView related = detail.findViewById(R.id.recycler_view_related);
         assertEquals(new HashSet<>(titles(list)), new HashSet<>(titles(related)));
         assertEquals(1, tapRow(related, 1, R.id.iv_banner).getIntExtra("rel", -1));
-    }
-
-    static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** The tv_name of each row. */
-    static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(text(row(list, i).findViewById(R.id.tv_name)));
-        }
-        return titles;
     }
 
     /** The ACTION_SEND a share chooser wraps. */
