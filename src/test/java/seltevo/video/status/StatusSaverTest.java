@@ -16,6 +16,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,7 @@ public class StatusSaverTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: the grid decodes real pictures
     public void gridSharesToWhatsAppAndOpensImagesAndVideos() {
         RecyclerView grid = grantedGrid();
         assertEquals(2, grid.getAdapter().getItemCount());
