@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import seltevo.video.status.activities.DashboardActivity;
 import seltevo.video.status.activities.VideoDetailActivity;
 import seltevo.video.status.activities.VideoListActivity;
 import seltevo.video.status.application.MyApplication;
@@ -29,6 +30,7 @@ import seltevo.video.status.models.VideoModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static seltevo.video.status.TestSupport.nextStarted;
 import static seltevo.video.status.TestSupport.tapRow;
 import static seltevo.video.status.TestSupport.run;
 
@@ -63,15 +65,23 @@ public class TabsTest {
 
     @Test
     public void tabSetsFollowTheLangOrTheTilesType() {
+        insert("insp", 1, "Insp One");
+        insert("festival", 1, "Diwali One");
         List<String> categories = Arrays.asList("Romantic", "Love", "Sad", "Emotional", "animated");
         assertEquals(categories, tabTitles(open(new Intent().putExtra("lang", "english"))));
-        VideoListActivity insp = open(new Intent().putExtra("lang", "insp"));
+        // Home's Inspirational and Festival buttons
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        home.findViewById(R.id.btn_insp).performClick();
+        VideoListActivity insp = open(nextStarted());
         assertEquals(Arrays.asList("All"), tabTitles(insp));
         assertEquals("Inspirational", toolbarTitle(insp));
+        assertEquals(titleSet("Insp One"), titles(tabList(insp, 0)));
         assertEquals(Arrays.asList("Romantic", "Sad", "animated", "funny"),
                 tabTitles(open(new Intent().putExtra("lang", "bhojpuri"))));
-        assertEquals(Arrays.asList("diwali", "Ganesh chaturthi", "Holi", "Janmashtami", "Navratri", "Christmas"),
-                tabTitles(open(new Intent().putExtra("lang", "festival"))));
+        home.findViewById(R.id.btn_festival).performClick();
+        VideoListActivity festival = open(nextStarted());
+        assertEquals(Arrays.asList("diwali", "Ganesh chaturthi", "Holi", "Janmashtami", "Navratri", "Christmas"), tabTitles(festival));
+        assertEquals(titleSet("Diwali One"), titles(tabList(festival, 0)));
 
         // category tiles: one tab per language, as Home's tiles open them
         VideoListActivity sad = open(new Intent().putExtra("type", 3).putExtra("title", "Sad"));

@@ -99,6 +99,8 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
         view.findViewById(R.id.btn_kannada).setOnClickListener(this);
         view.findViewById(R.id.btn_tamil).setOnClickListener(this);
         view.findViewById(R.id.btn_marathi).setOnClickListener(this);
+        view.findViewById(R.id.btn_insp).setOnClickListener(this);
+        view.findViewById(R.id.btn_festival).setOnClickListener(this);
 
         setCategoryTopList(view);
         setTypeList(view);
@@ -347,6 +349,14 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
 
             case R.id.btn_marathi:
                 intent.putExtra("lang", "marathi");
+                startActivity(intent);
+                break;
+            case R.id.btn_insp:
+                intent.putExtra("lang", "insp");
+                startActivity(intent);
+                break;
+            case R.id.btn_festival:
+                intent.putExtra("lang", "festival");
                 startActivity(intent);
                 break;
 
