@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -116,7 +117,7 @@ public class DownloadAndShareTest {
         Intent send = sent(chooser);
         assertEquals("video/*", send.getType());
         assertEquals(targetPackage, send.getPackage());
-        assertEquals(file.getAbsolutePath(), stream(send));
+        assertEquals(Uri.fromFile(file).toString(), stream(send));
         assertTrue(file.exists());
     }
 

@@ -28,6 +28,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static seltevo.video.status.TestSupport.nextStarted;
@@ -88,7 +89,8 @@ public class SplashTest {
         run(500);
         assertEquals(0, storedRows());
 
-        // a denial of either one asks again
+        // a denial of either one asks again while the system still shows the request
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         for (int[] answer : new int[][]{{GRANTED, DENIED}, {DENIED, GRANTED}}) {
             splash.onRequestPermissionsResult(asked.requestCode, STORAGE, answer);
             PermissionsRequest again = shadowOf(splash).getLastRequestedPermission();
@@ -96,6 +98,10 @@ public class SplashTest {
             assertArrayEquals(STORAGE, again.requestedPermissions);
             asked = again;
         }
+        // after "never ask again" the system denies at once: the splash waits instead of asking
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        splash.onRequestPermissionsResult(asked.requestCode, STORAGE, new int[]{DENIED, DENIED});
+        assertSame(asked, shadowOf(splash).getLastRequestedPermission());
         run(500);
         assertEquals(0, storedRows());
 

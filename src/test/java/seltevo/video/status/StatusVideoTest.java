@@ -1,6 +1,7 @@
 package seltevo.video.status;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class StatusVideoTest {
         screen.findViewById(R.id.iv_share).performClick();
         Intent send = VideoDetailTest.sent(nextStarted());
         assertEquals("video/*", send.getType());
-        assertEquals(video.getAbsolutePath(), VideoDetailTest.stream(send));
+        assertEquals(Uri.fromFile(video).toString(), VideoDetailTest.stream(send));
 
         screen.findViewById(R.id.iv_download).performClick();
         File copy = new File(Environment.getExternalStorageDirectory(), "NsCreationStatus/clip.mp4");

@@ -2,6 +2,7 @@ package seltevo.video.status;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -10,8 +11,13 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.HashSet;
+import java.util.List;
+import java.util.ArrayList;
 
 import cn.jzvd.JZVideoPlayer;
 import seltevo.video.status.activities.DailyNewActivity;
@@ -75,6 +81,20 @@ public class VideoDetailTest {
         RecyclerView related = detail.findViewById(R.id.recycler_view_related);
         assertEquals(new HashSet<>(titles(list)), new HashSet<>(titles(related)));
         assertEquals(1, tapRow(related, 1, R.id.iv_banner).getIntExtra("rel", -1));
+    }
+
+    @Test
+    public void theStreamMayArriveAfterTheScreenIsStopped() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("data", new VideoModel("rhTuvqCdmPG", "Late", "english", 1, "", "", 0));
+        ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        held.forEach(Runnable::run);
+        run(100);
+        screen.restart().start().resume();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("s"));
     }
 
     /** The ACTION_SEND a share chooser wraps. */

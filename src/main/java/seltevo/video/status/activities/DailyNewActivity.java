@@ -225,8 +225,7 @@ public class DailyNewActivity extends BaseActivity implements LiveVideoAdapter.C
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Entries without "id" are skipped; a missing title, lang or type throws and
-                    // stops the whole loop, and changeUI is then not reached for entries already
-                    // added.
+                    // stops the loop, and the entries already added are shown.
                     if (jsonObject.has("id")) {
                         VideoModel videoModel = new VideoModel(jsonObject.getString("id"),
                                 jsonObject.getString("title"), jsonObject.getString("lang"),
@@ -236,9 +235,10 @@ public class DailyNewActivity extends BaseActivity implements LiveVideoAdapter.C
                     }
                 }
             }
-            changeUI();
         } catch (Exception e) {
             Log.e("mye", "parseTop10JsonData " + e);
+        } finally {
+            changeUI();
         }
 
     }

@@ -188,11 +188,12 @@ public class SplashActivity extends AppCompatActivity implements AsyncTaskComple
     }
 
     private void goWithCameraAndStoragePermission(int[] grantResults) {
-        // Indexes follow the request array: 0 is write, 1 is read. Any denial asks again, so the
-        // screen waits until both are granted.
+        // Indexes follow the request array: 0 is write, 1 is read. A denial asks again while the
+        // system still shows the request; after "never ask again" the screen waits.
         if (grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             callDataService();
-        } else if ((grantResults[1] == PackageManager.PERMISSION_DENIED) || (grantResults[0] == PackageManager.PERMISSION_DENIED)) {
+        } else if (((grantResults[1] == PackageManager.PERMISSION_DENIED) || (grantResults[0] == PackageManager.PERMISSION_DENIED))
+                && (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 152);//request to Allow all permission
         }
     }

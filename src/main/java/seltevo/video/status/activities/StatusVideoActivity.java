@@ -73,7 +73,7 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
         try {
             L.showProgressDialog(StatusVideoActivity.this);
             // The copy starts only after a fixed 4-second progress dialog. It runs on the main
-            // thread, to a folder under external storage named by the file.
+            // thread, to a folder under external storage named by the file; a failure is told.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -83,6 +83,7 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
                         L.copyFile(StatusVideoActivity.this ,new File(statusModel.getFilePath()),new File(Environment.getExternalStorageDirectory().toString() +"/NsCreationStatus/" + statusModel.getFileName()));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        L.t(StatusVideoActivity.this, "Download failed");
                     }
                 }
             }, 4000);
@@ -100,7 +101,7 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(statusModel.getFilePath()));
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
             share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
             startActivity(Intent.createChooser(share, "Share Video"));
         }

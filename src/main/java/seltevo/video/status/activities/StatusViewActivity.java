@@ -141,7 +141,7 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
 
     private void goWithCameraAndStoragePermission(int[] grantResults) {
         // download still holds the value set before the request, so the same action resumes after
-        // the grant.
+        // the grant; a denial ends it, and a later tap asks again.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (download == -1) {
                 bitmap = ScreenShott.getInstance().takeScreenShotOfView(ivImage);
@@ -152,17 +152,16 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
                     shareImage();
                 }
             }
-        } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 152);
         }
     }
 
     private void saveScreenshot() {
 
         L.showProgressDialog(this);
-        // The progress dialog and the success toast depend only on this 4000 ms timer, not on the
-        // save below, so the toast shows even if saving throws.
-        new Handler().postDelayed(new Runnable() {
+        // The progress dialog and the success toast wait for this 4000 ms timer; a failed save
+        // below cancels it and says so.
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
@@ -184,6 +183,9 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
 
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacksAndMessages(null);
+            L.hideProgressDialog();
+            Toast.makeText(StatusViewActivity.this, "Image Download Failed..", Toast.LENGTH_SHORT).show();
         }
 
     }

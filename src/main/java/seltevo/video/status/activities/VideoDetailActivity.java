@@ -197,13 +197,13 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     if (loadingView != null) {
-                        loadingView.dismiss();
+                        loadingView.dismissAllowingStateLoss();
                     }
 
                 } else {
 
                     if (loadingView != null) {
-                        loadingView.dismiss();
+                        loadingView.dismissAllowingStateLoss();
                     }
                 }
             }
@@ -380,6 +380,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
                         tvLabelDownload.setVisibility(View.GONE);
                         tvProgress.setVisibility(View.GONE);
                         llProgressBar.setVisibility(View.GONE);
+                        Toast.makeText(VideoDetailActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -443,8 +444,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-            // The URI is built from the bare file path with no scheme.
-            Uri videoURI = Uri.parse(path);
+            Uri videoURI = Uri.fromFile(videoFile);
             share.putExtra(Intent.EXTRA_STREAM, videoURI);
             share.putExtra(android.content.Intent.EXTRA_TEXT, "Enjoy the Video");
             startActivity(Intent.createChooser(share, "Share Video"));
@@ -468,7 +468,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-            Uri videoURI = Uri.parse(path);
+            Uri videoURI = Uri.fromFile(videoFile);
             share.putExtra(Intent.EXTRA_STREAM, videoURI);
             share.setPackage("com.whatsapp");
             share.putExtra(android.content.Intent.EXTRA_TEXT, "Enjoy the Video");
@@ -489,7 +489,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-            Uri videoURI = Uri.parse(path);
+            Uri videoURI = Uri.fromFile(videoFile);
             share.putExtra(Intent.EXTRA_STREAM, videoURI);
             share.setPackage("com.facebook.katana");
             share.putExtra(Intent.EXTRA_TEXT, "Hd Video Status");
@@ -511,7 +511,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-            Uri videoURI = Uri.parse(path);
+            Uri videoURI = Uri.fromFile(videoFile);
             share.putExtra(Intent.EXTRA_STREAM, videoURI);
             share.setPackage("com.facebook.orca");
             share.putExtra(Intent.EXTRA_TEXT, "Hd Video Status");
@@ -533,7 +533,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-            Uri videoURI = Uri.parse(path);
+            Uri videoURI = Uri.fromFile(videoFile);
             share.putExtra(Intent.EXTRA_STREAM, videoURI);
             share.setPackage("com.instagram.android");
             share.putExtra(Intent.EXTRA_TEXT, "Hd Video Status");
@@ -555,7 +555,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-            Uri videoURI = Uri.parse(path);
+            Uri videoURI = Uri.fromFile(videoFile);
             share.putExtra(Intent.EXTRA_STREAM, videoURI);
             share.setPackage("com.bsb.hike");
             share.putExtra(Intent.EXTRA_TEXT, "Hd Video Status");
@@ -623,7 +623,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
             int random_int = MyFirebaseMessagingService.generateRandomIntIntRange();
             PendingIntent pendingIntent = PendingIntent.getActivity(VideoDetailActivity.this, random_int, intent, 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                    VideoDetailActivity.this);
+                    VideoDetailActivity.this, "default");
             builder.setSound(soundUri);
             builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             builder.setContentTitle(data.getTitle()+".mp4");

@@ -86,6 +86,7 @@ public class DatabaseManager
 			stmt.execute();
 			mDatabase.setTransactionSuccessful();
 			mDatabase.endTransaction();
+			stmt.close();
 			
 		}
 		catch (Exception e)
@@ -115,6 +116,7 @@ public class DatabaseManager
 					values.put(DatabaseHelper.TABLE_CUSTOMERS_TYPE, model.getType());
 					mDatabase.insert(DatabaseHelper.TABLE_CUSTOMERS, null, values);
 				}	
+				mCursor.close();
 		}
 		catch (Exception e)
 		{
@@ -325,8 +327,9 @@ public class DatabaseManager
 		{
 			String testQuery = " select * from " + TableName;
 			Cursor mCursor = mDatabase.rawQuery(testQuery, null);
-			
-			return mCursor.getCount();
+			int count = mCursor.getCount();
+			mCursor.close();
+			return count;
 		}
 		catch (SQLException e)
 		{

@@ -16,6 +16,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 
@@ -80,7 +81,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URL url2 = new URL(image);
 
                 // Downloads the image on the calling thread; the whole notification waits for it.
-                bitmap = BitmapFactory.decodeStream(url2.openConnection().getInputStream());
+                InputStream in = url2.openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 Log.e("mye", "last " + tit_category + " body " + message_body);
 
                 // Checks run from the longest dot run down because "..." also contains ".." and
@@ -168,7 +171,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The image URL is both shown in the notification and passed on inside the VideoModel.
             URL url = new URL(videoVO.getImageUrl());
 
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream in = url.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             initChannels(mContext);
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             resultIntent = new Intent(mContext, VideoDetailActivity.class);
