@@ -1,7 +1,9 @@
 package seltevo.video.status;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,9 +54,13 @@ public class DownloadedVideosTest {
         row(list, morningRow).findViewById(R.id.iv_share).performClick();
         Intent send = sent(nextStarted());
         assertEquals("video/*", send.getType());
-        assertEquals(morning.getAbsolutePath(), stream(send));
+        assertEquals(Uri.fromFile(morning).toString(), stream(send));
 
+        View morningShare = row(list, morningRow).findViewById(R.id.iv_share);
         row(list, 1 - morningRow).findViewById(R.id.iv_delete).performClick();
+        // a tap before the list is laid out again has no row and is dropped
+        morningShare.performClick();
+        assertNull(nextStarted());
         run(100);
         assertFalse(evening.exists());
         assertTrue(morning.exists());

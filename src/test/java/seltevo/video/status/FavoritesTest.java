@@ -58,9 +58,13 @@ public class FavoritesTest {
         RecyclerView favorites = dashboard.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Sunrise Song 3", "Sunrise Song 1"), titles(favorites));
 
+        View second = row(favorites, 1).findViewById(R.id.like_button);
         row(favorites, 0).findViewById(R.id.like_button).performClick();
+        // a tap before the list is laid out again has no row and is dropped
+        second.performClick();
         run(100);
         assertEquals(Arrays.asList("Sunrise Song 1"), titles(favorites));
+        assertEquals(1, db.getVideoById("fav1").getIsFavorite());
         assertEquals(0, db.getVideoById("fav3").getIsFavorite());
         assertEquals(View.GONE, dashboard.findViewById(R.id.tv_Warning).getVisibility());
 

@@ -3,6 +3,7 @@ package seltevo.video.status;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 import seltevo.video.status.activities.DailyNewActivity;
 import seltevo.video.status.activities.DashboardActivity;
 import seltevo.video.status.activities.SingerVideoListActivity;
@@ -30,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static seltevo.video.status.TestSupport.nextStarted;
 import static seltevo.video.status.TestSupport.run;
 import static seltevo.video.status.TestSupport.tapRow;
+import static seltevo.video.status.TestSupport.titles;
 import static seltevo.video.status.TestSupport.waitUntil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,14 @@ public class HomeTest {
         assertEquals(2, latest.getAdapter().getItemCount());
         assertEquals("Cached One", ((TextView) latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(app.getString(R.string.msg_no_internet), ShadowToast.getTextOfLatestToast());
+
+        // a view made again from the same fragment shows the first page again
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        run(100);
+        RecyclerView again = activity.findViewById(R.id.recycler_view_video_list);
+        assertEquals(Arrays.asList("Cached One", "Cached Two"), titles(again));
     }
 
     /** Scrolls to the end and reports the scroll as the next frame would. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -68,7 +69,9 @@ public class StatusSaverTest {
         imageRow.findViewById(R.id.ic_share).performClick();
         Intent send = sent(nextStarted());
         assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(image.getAbsolutePath(), stream(send));
+        assertEquals(Uri.fromFile(image).toString(), stream(send));
+        videoRow.findViewById(R.id.ic_share_video).performClick();
+        assertEquals(Uri.fromFile(video).toString(), stream(sent(nextStarted())));
 
         imageRow.findViewById(R.id.iv_status_image).performClick();
         Intent view = nextStarted();

@@ -42,12 +42,11 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.notifyDataSetChanged();
     }
     /**
-     * Swaps in the caller's list without copying it. Only range-change events are sent, so a
-     * longer new list does not announce its inserted rows.
+     * Swaps in the caller's list without copying it and redraws every row.
      */
     public void setCinemaMoviesList(ArrayList<VideoModel> list) {
         this.arrayListVideos = list;
-        this.notifyItemRangeChanged(0, this.arrayListVideos.size());
+        this.notifyDataSetChanged();
     }
 
     public DashboardVideoAdapter(Context context) {

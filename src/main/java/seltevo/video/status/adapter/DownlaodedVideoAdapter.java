@@ -68,13 +68,9 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
 
-    /**
-     * Only a range change is signalled, so if the new list is shorter than the old one, the row
-     * count shown may not update.
-     */
     public void setCinemaMoviesList(ArrayList<VideoModel> tvVideoList) {
         this.arrayListVideos = tvVideoList;
-        notifyItemRangeChanged(0, arrayListVideos.size());
+        notifyDataSetChanged();
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -151,9 +147,11 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ivShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be NO_POSITION (-1) while a change is pending, and
-                    // the get would then throw.
-                    VideoModel log = arrayListVideos.get(ViewVideoHolder.this.getAdapterPosition());
+                    // getAdapterPosition is NO_POSITION (-1) while a change is pending; the tap
+                    // is then dropped.
+                    int position = ViewVideoHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    VideoModel log = arrayListVideos.get(position);
                     shareVideo(context,log.getId());
                 }
             });
@@ -161,14 +159,17 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoModel log = arrayListVideos.get(ViewVideoHolder.this.getAdapterPosition());
-                    deleteVideo(context,log.getId(),ViewVideoHolder.this.getAdapterPosition());
+                    int position = ViewVideoHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    VideoModel log = arrayListVideos.get(position);
+                    deleteVideo(context,log.getId(),position);
                 }
             });
         }
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.itemClicked(view, getAdapterPosition());
         }
     }
@@ -208,8 +209,7 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-                // The stream extra is a plain path parsed as a Uri, with no scheme.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileToDelete));
                 share.putExtra(android.content.Intent.EXTRA_TEXT, "Enjoy the Video");
                 context.startActivity(Intent.createChooser(share, "Share Video"));
             }

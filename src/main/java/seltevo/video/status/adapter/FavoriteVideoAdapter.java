@@ -61,8 +61,7 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.arrayListVideos = arrayListUsers;
         this.clickListener = clickListener;
         this.mRecyclerView = recyclerView;
-        // A copy made at construction is the source for filter. Rows removed later by unliking
-        // stay in this copy and come back when the filter is cleared.
+        // A copy made at construction is the source for filter; unliking removes a row from both.
         arrayListFriends.addAll(arrayListVideos);
         this.tvWarning= tvWarning;
     }
@@ -76,11 +75,12 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     /**
-     * A list set here is not copied into the filter source.
+     * A list set here also becomes the filter source.
      */
     public void setCinemaMoviesList(ArrayList<VideoModel> tvVideoList) {
         this.arrayListVideos = tvVideoList;
-        notifyItemRangeChanged(0, arrayListVideos.size());
+        arrayListFriends = new ArrayList<>(tvVideoList);
+        notifyDataSetChanged();
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -189,13 +189,16 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
+                    // The position is read once, for the row and its removal; a tap while a change
+                    // is pending (NO_POSITION) is dropped.
+                    int position = ViewVideoHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Toast.makeText(context,"Removed from Favorite",Toast.LENGTH_SHORT).show();
-                    // The position is read twice, once to get the row and once to remove it; both
-                    // reads must name the same row.
-                    VideoModel log =arrayListVideos.get(ViewVideoHolder.this.getAdapterPosition());
+                    VideoModel log =arrayListVideos.get(position);
                     log.setIsFavorite(0);
                     MyApplication.getWritableDatabase().setFavoriteVideo(0,log.getId());
-                    arrayListVideos.remove(ViewVideoHolder.this.getAdapterPosition());
+                    arrayListVideos.remove(position);
+                    arrayListFriends.remove(log);
                     notifyDataSetChanged();
                     //if there are no record ,show warning text
                     if(arrayListVideos.size()>0){
@@ -213,6 +216,7 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             clickListener.itemClicked(view, getAdapterPosition());
         }
     }

@@ -59,7 +59,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setCinemaMoviesList(ArrayList<ItemModel> tvVideoList) {
         this.arrayListVideos = tvVideoList;
-        notifyItemRangeChanged(0, arrayListVideos.size());
+        notifyDataSetChanged();
     }
 
     public void setClickListener(ClickListener clickListener) {

@@ -58,8 +58,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.arrayListVideos = list;
         this.clickListener = clickListener;
-        // Snapshot taken once, so videos added through setCinemaMoviesList are not seen by
-        // filter().
+        // Snapshot for filter(); setCinemaMoviesList takes a new one.
         arrayListFriends.addAll(arrayListVideos);
     }
 
@@ -70,9 +69,8 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setCinemaMoviesList(ArrayList<VideoModel> movieList) {
         this.arrayListVideos = movieList;
-        // Replaces the list without refreshing arrayListFriends. Only rows 0 to size-1 are
-        // notified, so a change in item count is not reported as inserts or removals.
-        notifyItemRangeChanged(0, movieList.size());
+        arrayListFriends = new ArrayList<>(movieList);
+        notifyDataSetChanged();
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -222,8 +220,9 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void liked(LikeButton likeButton) {
 
+                    // A tap while the holder has no position (NO_POSITION, -1) is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Toast.makeText(context,"Added to Favorite", Toast.LENGTH_SHORT).show();
-                    // If the holder has no position yet (NO_POSITION, -1), get throws.
                     VideoModel videoModel = arrayListVideos.get(getAdapterPosition());
                     videoModel.setIsFavorite(1);
                     MyApplication.getWritableDatabase().setFavoriteVideo(1,videoModel.getId());
@@ -233,6 +232,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void unLiked(LikeButton likeButton) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Toast.makeText(context,"Removed from Favorite", Toast.LENGTH_SHORT).show();
                     VideoModel videoModel = arrayListVideos.get(getAdapterPosition());
                     videoModel.setIsFavorite(0);

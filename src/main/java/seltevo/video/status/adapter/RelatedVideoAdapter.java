@@ -57,9 +57,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setCinemaMoviesList(ArrayList<VideoModel> movieList) {
         this.arrayListVideos = movieList;
-        // The full list is not reset, so rows beyond the new size stay on screen until some other
-        // refresh.
-        notifyItemRangeChanged(0, movieList.size());
+        notifyDataSetChanged();
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -80,7 +78,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ViewVideoHolder viewHolder = (ViewVideoHolder) holder;
 
-        // Rows with a null model or a null id keep whatever a recycled holder showed before.
+        // Rows with a null model or a null id are shown empty.
         if (data != null && data.getId() != null) {
                 Glide.with(context)
                     .load("http://img.youtube.com/vi/" + data.getId() + "/hqdefault.jpg")
@@ -96,6 +94,9 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             data.setImageUrl("http://img.youtube.com/vi/"+data.getId()+"/hqdefault.jpg");
 
             viewHolder.tvName.setText(data.getTitle());
+        } else {
+            Glide.with(context).clear(viewHolder.ivBanner);
+            viewHolder.tvName.setText("");
         }
 
     }

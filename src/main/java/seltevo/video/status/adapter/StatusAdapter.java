@@ -54,8 +54,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void setCinemaMoviesList(ArrayList<StatusModel> movieList) {
         this.arrayListVideos = movieList;
-        // The range notify does not report a change in size.
-        notifyItemRangeChanged(0, movieList.size());
+        notifyDataSetChanged();
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -89,12 +88,12 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             viewHolder.relImage.setVisibility(View.GONE);
             viewHolder.relVideo.setVisibility(View.VISIBLE);
-            // A frame that cannot be read is only logged, so the preview keeps the bitmap from the
-            // holder's previous row.
+            // A frame that cannot be read is logged and leaves the preview empty.
             try {
                 viewHolder.ivStatusVideo.setImageBitmap(L.retriveVideoFrameFromVideo(data.getFilePath()));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                viewHolder.ivStatusVideo.setImageBitmap(null);
             }
         }
 

@@ -60,10 +60,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void setCinemaMoviesList(ArrayList<VideoModel> movieList) {
-        // Does not update the filter snapshot, and only notifies the rows in the range 0 to new
-        // size-1.
+        // Takes a new filter snapshot and redraws every row.
         this.arrayListVideos = movieList;
-        notifyItemRangeChanged(0, movieList.size());
+        arrayListFriends = new ArrayList<>(movieList);
+        notifyDataSetChanged();
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -162,8 +162,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void liked(LikeButton likeButton) {
 
+                    // Uses the current adapter position; a tap at NO_POSITION (-1) is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Toast.makeText(context,"Added to Favorite", Toast.LENGTH_SHORT).show();
-                    // Uses the current adapter position; at NO_POSITION (-1) the get throws.
                     VideoModel videoModel = arrayListVideos.get(getAdapterPosition());
                     videoModel.setIsFavorite(1);
                     // The favourite flag is stored 1 or 0, the same values onBindViewHolder tests.
@@ -174,6 +175,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void unLiked(LikeButton likeButton) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Toast.makeText(context,"Removed from Favorite", Toast.LENGTH_SHORT).show();
                     VideoModel videoModel = arrayListVideos.get(getAdapterPosition());
                     videoModel.setIsFavorite(0);

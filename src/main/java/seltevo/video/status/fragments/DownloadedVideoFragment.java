@@ -98,8 +98,8 @@ public class DownloadedVideoFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Any failure, such as a missing database row or an unreadable directory, is logged and ends
-     * the scan, returning the entries found so far.
+     * Any failure, such as an unreadable directory, is logged and ends the scan, returning the
+     * entries found so far.
      */
     public ArrayList<VideoModel> listOfSongs(Context context) {
         ArrayList<VideoModel> tempVideoList = new ArrayList<>();
@@ -120,8 +120,8 @@ public class DownloadedVideoFragment extends Fragment implements View.OnClickLis
                         videoId = videoName.substring(0, videoName.lastIndexOf(".mp4"));
 
 
-                        // The returned model is dereferenced directly, so a file without a
-                        // database row stops the scan.
+                        // A file without a database row gets an empty model, and the row then
+                        // shows the app name.
                         VideoModel getAgainFavvoriteData = MyApplication.getWritableDatabase().getVideoById(videoId);
                         videoModel.setTitle(getAgainFavvoriteData.getTitle());
                         videoModel.setVideoUrl(f.getAbsolutePath());

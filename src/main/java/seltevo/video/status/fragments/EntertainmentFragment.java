@@ -184,9 +184,10 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
         // request.
         if (grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             copyAllStatusIntoFile();
-        } else if (grantResults[1] == PackageManager.PERMISSION_DENIED || grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            // A denial asks again straight away, so the prompt repeats until granted or the system
-            // stops showing it.
+        } else if ((grantResults[1] == PackageManager.PERMISSION_DENIED || grantResults[0] == PackageManager.PERMISSION_DENIED)
+                && (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))) {
+            // A denial asks again while the system still shows the request; after "never ask
+            // again" it would be denied at once, over and over.
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     152);
@@ -212,6 +213,7 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
                         L.copyFile(getActivity(), new File(selectedData.getFilePath()), new File(Environment.getExternalStorageDirectory().toString() + "/" + "NsCreationStatus/" + selectedData.getFileName()));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        L.t(getActivity(), "Download failed");
                     }
                 }
             }, 2000);
@@ -235,6 +237,7 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
                         L.copyFile(getActivity(), new File(selectedData.getFilePath()), new File(Environment.getExternalStorageDirectory().toString() + "/" + "NsCreationStatus/" + selectedData.getFileName()));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        L.t(getActivity(), "Download failed");
                     }
                 }
             }, 2000);
@@ -249,7 +252,7 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
      * share only image on whatsapp
      */
     private void shareImage() {
-        Uri imageUri = Uri.parse(selectedData.getFilePath());
+        Uri imageUri = Uri.fromFile(new File(selectedData.getFilePath()));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -271,7 +274,7 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
             shareIntent.setType("video/*");
             shareIntent.setPackage("com.whatsapp");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Video");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(selectedData.getFilePath()));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file1));
             shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name));
             startActivity(Intent.createChooser(shareIntent, "Share Video"));
         }

@@ -272,6 +272,8 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
 
             JSONObject map = new JSONObject(result);
             JSONArray jsonArray = map.getJSONArray("videos");
+            tempVideoModels.clear();
+            offset = 0;
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject video_jsonObj = jsonArray.getJSONObject(i);
@@ -299,8 +301,8 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
 
     private void changeUI() {
 
-        // Shows the page that starts at the current offset and moves the offset forward. Each call
-        // takes the next slice, so a second parse does not show the first ten again.
+        // Shows the page that starts at the current offset and moves the offset forward. A parse
+        // starts again at offset 0, so it shows the first ten.
         if (tempVideoModels.size() > 0) {
             videoModels.clear();
             videoModels.addAll(tempVideoModels.subList(offset, Math.min(offset + limit, tempVideoModels.size())));
