@@ -23,7 +23,7 @@ public class DownloadedVideoDetailActivity extends AppCompatActivity {
         VideoModel data = (VideoModel) getIntent().getSerializableExtra("data");
         ((TextView) findViewById(R.id.tv_title)).setText(data.getTitle());
         JZVideoPlayerStandard jzVideoPlayerStandard = findViewById(R.id.videoplayer);
-        jzVideoPlayerStandard.setUp(data.getVideoUrl(), 0, data.getTitle());
+        jzVideoPlayerStandard.setUp(data.getVideoUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, data.getTitle());
     }
 
     @Override

@@ -164,7 +164,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncTaskComple
 
     public void checkPermission() {
         // Below API 23 permissions are granted at install time, so loading starts at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callDataService();
         } else {
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {

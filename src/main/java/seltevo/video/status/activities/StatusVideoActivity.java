@@ -48,9 +48,8 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
         findViewById(R.id.iv_download).setOnClickListener(this);
 
         JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
-        // 0 = normal (non-fullscreen) player screen
         jzVideoPlayerStandard.setUp(statusModel.getFilePath()
-                , 0, getString(R.string.app_name));
+                , JZVideoPlayer.SCREEN_WINDOW_NORMAL, getString(R.string.app_name));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
     public void checkPermission() {
         // Below API 23 storage permission is granted at install time, so the action runs directly;
         // from 23 on it must be granted at runtime first.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // download == -1 is a third mode (capture only, no save or share); onClick only ever
             // sets 0 or 1, so this branch is reached only if another value is assigned.
             if (download == -1) {

@@ -146,7 +146,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
         jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
         // The player is set up with the model's URL first so the screen has a source while the
         // extractor runs; onExtractionComplete replaces it.
-        jzVideoPlayerStandard.setUp(data.getVideoUrl(), 0, data.getTitle());
+        jzVideoPlayerStandard.setUp(data.getVideoUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, data.getTitle());
         loadingView.show(getSupportFragmentManager(), "s");
 
         // Extraction runs asynchronously; the loading view shown above stays until the callback
@@ -187,7 +187,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
 
                         // Failures while setting up or starting playback are logged and ignored so
                         // the loading view is still dismissed below.
-                        jzVideoPlayerStandard.setUp(data.getVideoUrl(), 0, data.getTitle());
+                        jzVideoPlayerStandard.setUp(data.getVideoUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, data.getTitle());
 
                         jzVideoPlayerStandard.startVideo();
 
@@ -646,7 +646,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
 
     private void initChannels(Context context) {
         // Notification channels exist only from API 26; older versions post without one.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

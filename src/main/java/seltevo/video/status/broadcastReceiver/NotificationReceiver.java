@@ -33,7 +33,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, id, resultIntent, 0);
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("default",
                         context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
             }

@@ -156,7 +156,7 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
     public void checkPermission() {
         // Below API 23 the permissions are granted at install time, so no runtime request is
         // needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             copyAllStatusIntoFile();
         } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             copyAllStatusIntoFile();

@@ -126,14 +126,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
             mBuilder.setSound(alarmSound);
-            mBuilder.setVisibility(1);
+            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             mBuilder.setContentTitle(message2);
             mBuilder.setContentText(text);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.ic_launcher));
             mBuilder.setSmallIcon(R.drawable.ic_notification_launcher);
             mBuilder.setContentIntent(pendingIntent);
             mBuilder.setAutoCancel(true);
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             // With a short body the bitmap stays null and the big picture area is empty.
             NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(message2).setSummaryText(text);
 
@@ -187,14 +187,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(mContext, id, resultIntent,0);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
             mBuilder.setSound(alarmSound);
-            mBuilder.setVisibility(1);
+            mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             mBuilder.setContentTitle(message2);
             mBuilder.setContentText(str_message);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.ic_launcher));
             mBuilder.setSmallIcon(R.drawable.ic_notification_launcher);
             mBuilder.setContentIntent(pendingIntent);
             mBuilder.setAutoCancel(true);
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(message2).setSummaryText(str_message);
             mBuilder.setStyle(bigPicture);
             NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -220,7 +220,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * existing channel again is allowed, so calling this before every notification is harmless.
      */
     private static void initChannels(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

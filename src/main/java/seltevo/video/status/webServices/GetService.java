@@ -102,7 +102,7 @@ public class GetService {
 
             // 200 s timeout with one retry and no backoff growth, so a request can take about 400
             // s before it fails.
-            careerRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1f));//millis
+            careerRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));//millis
             requestQueue.add(careerRequest);
         } catch (Exception e) {
             Log.e(tag, "" + e);
@@ -172,7 +172,7 @@ public class GetService {
                 }
             };
 
-            careerRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 1, 1f));//millis
+            careerRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));//millis
             requestQueue.add(careerRequest);
         } catch (Exception e) {
             Log.e(tag, "" + e);
