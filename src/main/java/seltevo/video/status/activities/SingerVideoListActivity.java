@@ -46,7 +46,7 @@ public class SingerVideoListActivity extends BaseActivity {
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         tvTitle = toolbar.findViewById(R.id.toolbar_title);
 
         tvTitle.setText("Singer");
@@ -63,8 +63,8 @@ public class SingerVideoListActivity extends BaseActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPagerTab = (SmartTabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
+        viewPagerTab = findViewById(R.id.tab_layout);
     }
 
     private void setupViewPagerType() {

@@ -47,7 +47,7 @@ public class StatusVideoActivity extends AppCompatActivity implements View.OnCli
         findViewById(R.id.iv_share).setOnClickListener(this);
         findViewById(R.id.iv_download).setOnClickListener(this);
 
-        JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
+        JZVideoPlayerStandard jzVideoPlayerStandard = findViewById(R.id.videoplayer);
         jzVideoPlayerStandard.setUp(statusModel.getFilePath()
                 , JZVideoPlayer.SCREEN_WINDOW_NORMAL, getString(R.string.app_name));
     }

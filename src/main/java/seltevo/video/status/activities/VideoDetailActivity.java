@@ -102,7 +102,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
     private void init() {
         scroll =  findViewById(R.id.scroll);
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -121,7 +121,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
             data.setVideoUrl(" ");
         }
 
-        ivAppShare = (ImageView) findViewById(R.id.iv_app_share);
+        ivAppShare = findViewById(R.id.iv_app_share);
         ivAppShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,11 +129,11 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        tvLabelDownload = (TextView) findViewById(R.id.tv_label_download);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvLabelDownload = findViewById(R.id.tv_label_download);
+        tvProgress = findViewById(R.id.tv_progress);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(data.getTitle());
-        llProgressBar = (LinearLayout) findViewById(R.id.ll_progress);
+        llProgressBar = findViewById(R.id.ll_progress);
         findViewById(R.id.ll_download).setOnClickListener(this);
         findViewById(R.id.ll_whatsapp).setOnClickListener(this);
         findViewById(R.id.ll_share).setOnClickListener(this);
@@ -143,7 +143,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
         findViewById(R.id.iv_instagram).setOnClickListener(this);
         findViewById(R.id.iv_hike).setOnClickListener(this);
         findViewById(R.id.iv_share).setOnClickListener(this);
-        jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
+        jzVideoPlayerStandard = findViewById(R.id.videoplayer);
         // The player is set up with the model's URL first so the screen has a source while the
         // extractor runs; onExtractionComplete replaces it.
         jzVideoPlayerStandard.setUp(data.getVideoUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, data.getTitle());
@@ -220,7 +220,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
 
     private void setRelatedRecyclerView() {
         llRelatedVideoView = findViewById(R.id.ll_related_video);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_related);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_related);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
         // Vertical scrolling is turned off so the list, inside a NestedScrollView, is measured at
@@ -258,7 +258,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
      * 6 a specific app, anything else the general chooser.
      */
     private void startDownloadVideo(final VideoModel item, final int share) {
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        final ProgressBar progressBar = findViewById(R.id.progress_bar);
         progressBar.setProgress(0);
 
         Log.e("mye","video url "+item.getVideoUrl());
@@ -724,7 +724,7 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
         } finally {
             llRelatedVideoView.setVisibility(View.VISIBLE);
             relatedVideoAdapter.notifyDataSetChanged();
-            NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scroll);
+            NestedScrollView scrollView = findViewById(R.id.scroll);
             // Asking the parent to focus the scroll view keeps the screen from jumping down to the
             // newly filled list.
             scrollView.getParent().requestChildFocus(scrollView,scrollView);

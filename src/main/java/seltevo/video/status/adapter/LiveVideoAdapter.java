@@ -209,10 +209,10 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewVideoHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            name = (TextView) itemLayoutView.findViewById(R.id.tv_name);
-            photourl1 = (ImageView) itemLayoutView.findViewById(R.id.iv_video_image);
+            name = itemLayoutView.findViewById(R.id.tv_name);
+            photourl1 = itemLayoutView.findViewById(R.id.iv_video_image);
 
-            favButtton = (LikeButton) itemLayoutView.findViewById(R.id.like_button);
+            favButtton = itemLayoutView.findViewById(R.id.like_button);
 
             // Each handler saves the new state both on the model and in the database, so a rebind
             // shows what was saved.

@@ -128,10 +128,10 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ViewVideoHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            ivBanner = (ImageView) itemLayoutView.findViewById(R.id.iv_banner);
+            ivBanner = itemLayoutView.findViewById(R.id.iv_banner);
             ivBanner.setOnClickListener(this);
 
-            tvName = (TextView)itemLayoutView.findViewById(R.id.tv_name);
+            tvName = itemLayoutView.findViewById(R.id.tv_name);
 
         }
 

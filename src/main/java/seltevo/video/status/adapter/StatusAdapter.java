@@ -128,17 +128,17 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ViewVideoHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            ivStatusImage = (ImageView) itemLayoutView.findViewById(R.id.iv_status_image);
-            ivStatusVideo = (ImageView) itemLayoutView.findViewById(R.id.iv_status_video);
+            ivStatusImage = itemLayoutView.findViewById(R.id.iv_status_image);
+            ivStatusVideo = itemLayoutView.findViewById(R.id.iv_status_video);
 
-            ivDownloadImage = (ImageView) itemLayoutView.findViewById(R.id.iv_download);
-            ivDownloadVideo = (ImageView) itemLayoutView.findViewById(R.id.iv_download_video);
+            ivDownloadImage = itemLayoutView.findViewById(R.id.iv_download);
+            ivDownloadVideo = itemLayoutView.findViewById(R.id.iv_download_video);
 
-            ivShareImage = (ImageView) itemLayoutView.findViewById(R.id.ic_share);
-            ivShareVideo = (ImageView) itemLayoutView.findViewById(R.id.ic_share_video);
+            ivShareImage = itemLayoutView.findViewById(R.id.ic_share);
+            ivShareVideo = itemLayoutView.findViewById(R.id.ic_share_video);
 
-            relImage = (RelativeLayout) itemLayoutView.findViewById(R.id.rel_imageView);
-            relVideo = (RelativeLayout) itemLayoutView.findViewById(R.id.rel_video);
+            relImage = itemLayoutView.findViewById(R.id.rel_imageView);
+            relVideo = itemLayoutView.findViewById(R.id.rel_video);
 
             // Listeners are attached once per holder, not per bind, and report the current adapter
             // position.

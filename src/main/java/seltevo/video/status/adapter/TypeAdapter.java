@@ -88,10 +88,10 @@ public class TypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ViewVideoHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            ivImage= (ImageView) itemLayoutView.findViewById(R.id.iv_image);
+            ivImage= itemLayoutView.findViewById(R.id.iv_image);
             ivImage.setOnClickListener(this);
 
-            textView = (TextView) itemLayoutView.findViewById(R.id.text_view);
+            textView = itemLayoutView.findViewById(R.id.text_view);
         }
 
         @Override

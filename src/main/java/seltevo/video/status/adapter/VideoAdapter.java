@@ -153,10 +153,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ViewVideoHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            name = (TextView) itemLayoutView.findViewById(R.id.tv_name);
-            photourl1 = (ImageView) itemLayoutView.findViewById(R.id.iv_video_image);
+            name = itemLayoutView.findViewById(R.id.tv_name);
+            photourl1 = itemLayoutView.findViewById(R.id.iv_video_image);
 
-            favButtton = (LikeButton) itemLayoutView.findViewById(R.id.like_button);
+            favButtton = itemLayoutView.findViewById(R.id.like_button);
 
             favButtton.setOnLikeListener(new OnLikeListener() {
                 @Override

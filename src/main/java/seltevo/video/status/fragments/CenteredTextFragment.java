@@ -41,7 +41,7 @@ public class CenteredTextFragment extends Fragment {
         // and this throws.
         final String text = getArguments().getString(EXTRA_TEXT);
  
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(text);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,7 +141,7 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
         itemModelList.add(new ItemModel(0, "http://video-backend.example/app/banner/13b.jpg"));
 
 
-        RecyclerView categoryRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_category);
+        RecyclerView categoryRecyclerView = view.findViewById(R.id.recycler_view_category);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         ItemAdapter recyclerAdapter = new ItemAdapter(getActivity(), itemModelList, categoryRecyclerView, clickListener);
         categoryRecyclerView.setAdapter(recyclerAdapter);
@@ -157,7 +157,7 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
         for (String title : titles) {
             typeModels.add(new TypeModel(R.drawable.ic_type, title));
         }
-        RecyclerView typeRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_type);
+        RecyclerView typeRecyclerView = view.findViewById(R.id.recycler_view_type);
         typeRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         typeAdapter = new TypeAdapter(getActivity(), typeModels, typeRecyclerView, this);
         typeRecyclerView.setAdapter(typeAdapter);
@@ -173,7 +173,7 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
 
     private void setLatestVideoList(View view) {
 
-        RecyclerView latestRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_video_list);
+        RecyclerView latestRecyclerView = view.findViewById(R.id.recycler_view_video_list);
         latestRecyclerView.setNestedScrollingEnabled(false);
         latestRecyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -195,7 +195,7 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
     private void setScrollListner(View view) {
 
         final NestedScrollView mScrollView;
-        mScrollView = (NestedScrollView) view.findViewById(R.id.scroll_container);
+        mScrollView = view.findViewById(R.id.scroll_container);
 
         ViewTreeObserver vto = mScrollView.getViewTreeObserver();
 
@@ -204,7 +204,7 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
             public void onScrollChanged() {
                 // diff is the distance between the bottom of the last child and the bottom of the
                 // visible area. It is 0 only when the scroll stops exactly at the end.
-                View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
+                View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
                 int diff = (view.getBottom() - (mScrollView.getHeight() + mScrollView.getScrollY()));
 
                 // Reached the bottom: show a loading placeholder and load the next page

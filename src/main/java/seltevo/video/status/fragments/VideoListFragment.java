@@ -98,7 +98,7 @@ public class VideoListFragment extends Fragment implements VideoAdapter.ClickLis
     private View init(View view) {
 
         clickListener = this;
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         arrayListMovies.clear();
@@ -108,7 +108,7 @@ public class VideoListFragment extends Fragment implements VideoAdapter.ClickLis
         Collections.shuffle(arrayListMovies);
         videoAdapter = new VideoAdapter(getActivity().getApplicationContext(), arrayListMovies, recyclerView, clickListener);
         recyclerView.setAdapter(videoAdapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.simpleSwipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.simpleSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
