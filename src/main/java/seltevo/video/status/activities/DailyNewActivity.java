@@ -283,8 +283,7 @@ public class DailyNewActivity extends BaseActivity implements LiveVideoAdapter.C
             }
         }
 
-        String jsonString = writer.toString();
-        return jsonString;
+        return writer.toString();
     }
 
     @Override

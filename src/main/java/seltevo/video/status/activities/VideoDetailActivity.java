@@ -168,16 +168,13 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
                         // exactly 360, 480 or 720 wins; the "> 1" tests add nothing beyond the
                         // equality. If none match, the URL set in init is kept.
                         if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 360) {
-                            String url = (list.get(i).getUrl());
-                            data.setVideoUrl(url);
+                            data.setVideoUrl(list.get(i).getUrl());
                             break;
                         } else if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 480) {
-                            String url = (list.get(i).getUrl());
-                            data.setVideoUrl(url);
+                            data.setVideoUrl(list.get(i).getUrl());
                             break;
                         } else if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 720) {
-                            String url = (list.get(i).getUrl());
-                            data.setVideoUrl(url);
+                            data.setVideoUrl(list.get(i).getUrl());
                             break;
                         }
                     }
@@ -241,12 +238,10 @@ public class VideoDetailActivity extends AppCompatActivity implements View.OnCli
         // value the stored category list. It is passed on when a related video is opened so the
         // same source is reused.
         if (rel==0){
-            String JsonResponse = AppPref.getDashboardVideos(this);
-            parseRelatedVideo(JsonResponse);
+            parseRelatedVideo(AppPref.getDashboardVideos(this));
 
         }else{
-            String JsonResponse = AppPref.getCatVideos(this);
-            parseRelatedVideo(JsonResponse);
+            parseRelatedVideo(AppPref.getCatVideos(this));
         }
 
 

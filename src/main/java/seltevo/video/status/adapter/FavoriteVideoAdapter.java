@@ -121,7 +121,6 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
                 if (ytFiles != null) {
-                    String downloadUrl = null;
                     List<YtFile> myTags = asList(ytFiles);
                     // After sorting, the first stream whose height is 360, 480 or 720 is taken.
                     // The height > 1 tests add nothing beside these equalities.
@@ -129,18 +128,15 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     for (int i = 0; i < myTags.size(); i++) {
                         YtFile ytFile = myTags.get(i);
                         if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 360) {
-                            downloadUrl = myTags.get(i).getUrl();
-                            data.setVideoUrl(downloadUrl);
+                            data.setVideoUrl(myTags.get(i).getUrl());
                             data.setImageUrl(vMeta.getMqImageUrl());
                             break;
                         } else if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 480) {
-                            downloadUrl = myTags.get(i).getUrl();
-                            data.setVideoUrl(downloadUrl);
+                            data.setVideoUrl(myTags.get(i).getUrl());
                             data.setImageUrl(vMeta.getMqImageUrl());
                             break;
                         } else if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 720) {
-                            downloadUrl = myTags.get(i).getUrl();
-                            data.setVideoUrl(downloadUrl);
+                            data.setVideoUrl(myTags.get(i).getUrl());
                             data.setImageUrl(vMeta.getMqImageUrl());
                             break;
                         } else {

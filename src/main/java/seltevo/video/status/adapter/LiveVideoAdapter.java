@@ -134,20 +134,17 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 360) {
 
 
-                            String url = myList.get(i).getUrl();
-                            data.setVideoUrl(url);
+                            data.setVideoUrl(myList.get(i).getUrl());
                             data.setImageUrl(vMeta.getMqImageUrl());
                             break;
                         }
                         else if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 480) {
-                            String url = myList.get(i).getUrl();
-                            data.setVideoUrl(url);
+                            data.setVideoUrl(myList.get(i).getUrl());
                             data.setImageUrl(vMeta.getMqImageUrl());
                             break;
                         }
                         else if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 720) {
-                            String url = myList.get(i).getUrl();
-                            data.setVideoUrl(url);
+                            data.setVideoUrl(myList.get(i).getUrl());
                             data.setImageUrl(vMeta.getMqImageUrl());
                             break;
                         }

@@ -176,7 +176,6 @@ public class VideoFragment extends Fragment implements AsyncTaskCompleteListener
         RecyclerView latestRecyclerView = view.findViewById(R.id.recycler_view_video_list);
         latestRecyclerView.setNestedScrollingEnabled(false);
         latestRecyclerView.setHasFixedSize(false);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         // The list cannot scroll on its own and nested scrolling is off, so the NestedScrollView
         // does all the scrolling and the bottom check in setScrollListner sees the whole list.

@@ -61,10 +61,9 @@ public class ScheduleNotification {
 
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-                final int sdkVersion = Build.VERSION.SDK_INT;
                 // From KitKat set() may be deferred by the system, so setExact is needed to fire
                 // on time.
-                if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // RTC does not wake the device; the alarm is delivered once it is awake.
                     alarmManager.setExact(AlarmManager.RTC, scheduleTime, pending);
                 } else {
