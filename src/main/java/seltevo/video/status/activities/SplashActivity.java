@@ -182,12 +182,12 @@ public class SplashActivity extends AppCompatActivity implements AsyncTaskComple
         // starts.
         if (grantResults.length > 0) {
             if (requestCode == 152) {
-                goWithCameraAndStoragePermission(grantResults);//Check whether the storage permissions are allowed or not.
+                goWithStoragePermission(grantResults);//Check whether the storage permissions are allowed or not.
             }
         }
     }
 
-    private void goWithCameraAndStoragePermission(int[] grantResults) {
+    private void goWithStoragePermission(int[] grantResults) {
         // Indexes follow the request array: 0 is write, 1 is read. A denial asks again while the
         // system still shows the request; after "never ask again" the screen waits.
         if (grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -135,11 +135,11 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
         // An empty grantResults means the request was interrupted; it is ignored and the user must
         // tap again.
         if (grantResults.length > 0 && requestCode == 152) {
-            goWithCameraAndStoragePermission(grantResults);
+            goWithStoragePermission(grantResults);
         }
     }
 
-    private void goWithCameraAndStoragePermission(int[] grantResults) {
+    private void goWithStoragePermission(int[] grantResults) {
         // download still holds the value set before the request, so the same action resumes after
         // the grant; a denial ends it, and a later tap asks again.
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -151,16 +151,15 @@ public class DownloadedVideoFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void itemClicked(View View, int actionType) {
+    public void itemClicked(View view, int position) {
 
 
         //Increase click counter for advertisement:
         BannerInterstitialAd.increaseClickCounterForAd(getActivity(), false);
 
-        // actionType is used as the list position of the clicked row.
-        if (L.isNotNull(models.get(actionType).getVideoUrl())) {
+        if (L.isNotNull(models.get(position).getVideoUrl())) {
             Intent intent = new Intent(getActivity(), DownloadedVideoDetailActivity.class);
-            intent.putExtra("data", models.get(actionType));
+            intent.putExtra("data", models.get(position));
             startActivity(intent);
 
         } else {

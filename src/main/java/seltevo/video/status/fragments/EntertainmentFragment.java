@@ -115,15 +115,14 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
      * status click listener
      */
     @Override
-    public void itemClicked(View View, int actionType) {
+    public void itemClicked(View view, int position) {
 
         //Increase click counter for advertisement:
         BannerInterstitialAd.increaseClickCounterForAd(getActivity(), false);
 
-        // actionType is the adapter position; the chosen item is kept for the delayed save and
-        // share actions.
-        selectedData = itemModelArrayList.get(actionType);
-        switch (View.getId()) {
+        // The chosen item is kept for the delayed save and share actions.
+        selectedData = itemModelArrayList.get(position);
+        switch (view.getId()) {
             case R.id.ic_share:
                 shareImage();
                 break;
@@ -174,12 +173,12 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array means the request was cancelled and is ignored.
         if (grantResults.length > 0 && requestCode == 152) {
-            goWithCameraAndStoragePermission(grantResults);
+            goWithStoragePermission(grantResults);
 
         }
     }
 
-    private void goWithCameraAndStoragePermission(int[] grantResults) {
+    private void goWithStoragePermission(int[] grantResults) {
         // Index 0 is the write permission and index 1 the read permission, in the order of the
         // request.
         if (grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

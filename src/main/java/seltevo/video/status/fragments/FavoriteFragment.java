@@ -109,21 +109,21 @@ public class FavoriteFragment extends Fragment implements FavoriteVideoAdapter.C
     }
 
     @Override
-    public void itemClicked(View View, int actionType) {
+    public void itemClicked(View view, int position) {
 
         //Increase click counter for advertisement:
         BannerInterstitialAd.increaseClickCounterForAd(getActivity(), false);
 
         // Tapping either the thumbnail or the name opens the same detail screen.
-        switch (View.getId()) {
+        switch (view.getId()) {
             case R.id.iv_video_image:
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
-                intent.putExtra("data", arrayListFavorite.get(actionType));
+                intent.putExtra("data", arrayListFavorite.get(position));
                 startActivity(intent);
                 break;
             case R.id.tv_name:
                 Intent i = new Intent(getActivity(), VideoDetailActivity.class);
-                i.putExtra("data", arrayListFavorite.get(actionType));
+                i.putExtra("data", arrayListFavorite.get(position));
                 startActivity(i);
                 break;
         }
