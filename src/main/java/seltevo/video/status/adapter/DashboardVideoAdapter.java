@@ -33,7 +33,7 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * A snapshot copy made only by the four-argument constructor; later changes to arrayListVideos
      * do not reach it.
      */
-    private ArrayList<VideoModel> arrayListFriends = new ArrayList<>();
+    private ArrayList<VideoModel> arrayListAll = new ArrayList<>();
     private int focusedItem = 0;
     private RecyclerView mRecyclerView;
 
@@ -44,7 +44,7 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Swaps in the caller's list without copying it and redraws every row.
      */
-    public void setCinemaMoviesList(ArrayList<VideoModel> list) {
+    public void setList(ArrayList<VideoModel> list) {
         this.arrayListVideos = list;
         this.notifyDataSetChanged();
     }
@@ -57,7 +57,7 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
         this.arrayListVideos = arrayListVideos;
         this.clickListener = listener;
-        this.arrayListFriends.addAll(this.arrayListVideos);
+        this.arrayListAll.addAll(this.arrayListVideos);
     }
 
     public void filter(String query) {

@@ -51,10 +51,10 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The list is kept by reference, so rows removed here are also removed from the caller's list.
      * The recyclerView argument is not stored.
      */
-    public DownlaodedVideoAdapter(final Context context, ArrayList<VideoModel> arrayListUsers,
+    public DownlaodedVideoAdapter(final Context context, ArrayList<VideoModel> list,
                                   RecyclerView recyclerView, final ClickListener clickListener) {
         this.context = context;
-        this.arrayListVideos = arrayListUsers;
+        this.arrayListVideos = list;
         this.clickListener = clickListener;
     }
 
@@ -68,8 +68,8 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
 
-    public void setCinemaMoviesList(ArrayList<VideoModel> tvVideoList) {
-        this.arrayListVideos = tvVideoList;
+    public void setList(ArrayList<VideoModel> list) {
+        this.arrayListVideos = list;
         notifyDataSetChanged();
     }
 
@@ -103,8 +103,8 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(data.getVideoUrl(),
                     MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             if (thumbnail != null) {
-                vHolder.photourl1.setImageBitmap(thumbnail);
-                vHolder.photourl1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                vHolder.ivVideoImage.setImageBitmap(thumbnail);
+                vHolder.ivVideoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
         }
     }
@@ -131,14 +131,14 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     class ViewVideoHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         private TextView name;
-        private ImageView photourl1;
+        private ImageView ivVideoImage;
         private ImageView ivShare,ivDelete;
 
         public ViewVideoHolder(View itemView) {
             super(itemView);
             //Filling the elements
             name = itemView.findViewById(R.id.tv_name);
-            photourl1 = itemView.findViewById(R.id.iv_video_image);
+            ivVideoImage = itemView.findViewById(R.id.iv_video_image);
             ivShare = itemView.findViewById(R.id.iv_share);
             ivDelete = itemView.findViewById(R.id.iv_delete);
 

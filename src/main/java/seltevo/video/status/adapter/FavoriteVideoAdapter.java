@@ -38,7 +38,7 @@ import seltevo.video.status.models.VideoModel;
 public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ClickListener clickListener;
-    private ArrayList<VideoModel> arrayListFriends = new ArrayList<>();
+    private ArrayList<VideoModel> arrayListAll = new ArrayList<>();
     private ArrayList<VideoModel> arrayListVideos = new ArrayList<>();
     private LinearLayoutManager linearLayoutManager;
     private Context context;
@@ -56,13 +56,13 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         context = ctx;
     }
 
-    public FavoriteVideoAdapter(final Context context, ArrayList<VideoModel> arrayListUsers,RecyclerView recyclerView, final ClickListener clickListener,TextView tvWarning) {
+    public FavoriteVideoAdapter(final Context context, ArrayList<VideoModel> list,RecyclerView recyclerView, final ClickListener clickListener,TextView tvWarning) {
         this.context = context;
-        this.arrayListVideos = arrayListUsers;
+        this.arrayListVideos = list;
         this.clickListener = clickListener;
         this.mRecyclerView = recyclerView;
         // A copy made at construction is the source for filter; unliking removes a row from both.
-        arrayListFriends.addAll(arrayListVideos);
+        arrayListAll.addAll(arrayListVideos);
         this.tvWarning= tvWarning;
     }
 
@@ -77,9 +77,9 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * A list set here also becomes the filter source.
      */
-    public void setCinemaMoviesList(ArrayList<VideoModel> tvVideoList) {
-        this.arrayListVideos = tvVideoList;
-        arrayListFriends = new ArrayList<>(tvVideoList);
+    public void setList(ArrayList<VideoModel> list) {
+        this.arrayListVideos = list;
+        arrayListAll = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
@@ -113,7 +113,7 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .load("http://img.youtube.com/vi/" + data.getId() + "/hqdefault.jpg")
                 .thumbnail(Glide.with(context).load(R.raw.ic_loading))
                 .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
-                .into(vHolder.photourl1);
+                .into(vHolder.ivVideoImage);
 
         // A new extraction starts on every bind, and the result only fills the model's video and
         // image urls; the row view is not redrawn.
@@ -168,14 +168,14 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     class ViewVideoHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         private TextView name;
-        private ImageView photourl1;
+        private ImageView ivVideoImage;
         private LikeButton favButtton;
 
         public ViewVideoHolder(View itemView) {
             super(itemView);
             //Filling the elements
             name = itemView.findViewById(R.id.tv_name);
-            photourl1 = itemView.findViewById(R.id.iv_video_image);
+            ivVideoImage = itemView.findViewById(R.id.iv_video_image);
             favButtton = itemView.findViewById(R.id.like_button);
             favButtton.setOnLikeListener(new OnLikeListener() {
                 @Override
@@ -194,7 +194,7 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     log.setIsFavorite(0);
                     MyApplication.getWritableDatabase().setFavoriteVideo(0,log.getId());
                     arrayListVideos.remove(position);
-                    arrayListFriends.remove(log);
+                    arrayListAll.remove(log);
                     notifyDataSetChanged();
                     //if there are no record ,show warning text
                     if(arrayListVideos.size()>0){
@@ -206,7 +206,7 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             });
-            photourl1.setOnClickListener(this);
+            ivVideoImage.setOnClickListener(this);
             name.setOnClickListener(this);
         }
 
@@ -226,9 +226,9 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         charText = charText.toLowerCase();
             arrayListVideos.clear();
             if (charText.length() == 0) {
-                arrayListVideos.addAll(arrayListFriends);
+                arrayListVideos.addAll(arrayListAll);
             } else {
-                for (VideoModel wp : arrayListFriends) {
+                for (VideoModel wp : arrayListAll) {
                     if (wp.getTitle().toLowerCase().contains(charText)) {
                         arrayListVideos.add(wp);
                     }

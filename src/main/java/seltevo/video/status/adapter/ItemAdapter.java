@@ -25,7 +25,7 @@ import seltevo.video.status.models.ItemModel;
 public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ClickListener clickListener;
     private ArrayList<ItemModel> arrayListVideos = new ArrayList<>();
-    private ArrayList<ItemModel> arrayListFriends = new ArrayList<>();
+    private ArrayList<ItemModel> arrayListAll = new ArrayList<>();
     private LinearLayoutManager linearLayoutManager;
     private Context context;
     private RecyclerView mRecyclerView;
@@ -41,13 +41,13 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         context = ctx;
     }
 
-    public ItemAdapter(final Context context, ArrayList<ItemModel> arrayListUsers,
+    public ItemAdapter(final Context context, ArrayList<ItemModel> list,
                        RecyclerView recyclerView, final ClickListener clickListener) {
         this.context = context;
-        this.arrayListVideos = arrayListUsers;
+        this.arrayListVideos = list;
         this.clickListener = clickListener;
         // A copy made at construction is kept for filtering, but filter here does nothing.
-        arrayListFriends.addAll(arrayListVideos);
+        arrayListAll.addAll(arrayListVideos);
     }
 
 
@@ -57,8 +57,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
-    public void setCinemaMoviesList(ArrayList<ItemModel> tvVideoList) {
-        this.arrayListVideos = tvVideoList;
+    public void setList(ArrayList<ItemModel> list) {
+        this.arrayListVideos = list;
         notifyDataSetChanged();
     }
 

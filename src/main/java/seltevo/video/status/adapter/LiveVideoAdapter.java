@@ -40,7 +40,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private ClickListener clickListener;
     private Context context;
     private ArrayList<VideoModel> arrayListVideos = new ArrayList<>();
-    private ArrayList<VideoModel> arrayListFriends = new ArrayList<>();
+    private ArrayList<VideoModel> arrayListAll = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private LinearLayoutManager linearLayoutManager;
     private int focusedItem = 0;
@@ -51,15 +51,15 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * The list is kept by reference, so later edits here also change the caller's list;
-     * arrayListFriends is a separate copy that filter() rebuilds from. The recyclerView argument
+     * arrayListAll is a separate copy that filter() rebuilds from. The recyclerView argument
      * is not stored.
      */
     public LiveVideoAdapter(Context context, ArrayList<VideoModel> list, RecyclerView recyclerView, ClickListener clickListener) {
         this.context = context;
         this.arrayListVideos = list;
         this.clickListener = clickListener;
-        // Snapshot for filter(); setCinemaMoviesList takes a new one.
-        arrayListFriends.addAll(arrayListVideos);
+        // Snapshot for filter(); setList takes a new one.
+        arrayListAll.addAll(arrayListVideos);
     }
 
     public void clearAdapter() {
@@ -67,9 +67,9 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void setCinemaMoviesList(ArrayList<VideoModel> movieList) {
-        this.arrayListVideos = movieList;
-        arrayListFriends = new ArrayList<>(movieList);
+    public void setList(ArrayList<VideoModel> list) {
+        this.arrayListVideos = list;
+        arrayListAll = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
@@ -110,7 +110,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .apply(new RequestOptions()
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .into(viewHolder.photourl1);
+                .into(viewHolder.ivVideoImage);
 
         // A new extraction is started on each bind, including when a recycled holder is rebound,
         // and the result is written to data, not to the holder.
@@ -177,7 +177,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Case-insensitive substring match against arrayListFriends. An empty query restores the full
+     * Case-insensitive substring match against arrayListAll. An empty query restores the full
      * snapshot. A null query throws.
      */
     public void filter(String charText) {
@@ -185,9 +185,9 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // This clears the caller's list, because the adapter shares it.
         arrayListVideos.clear();
         if (charText.length() == 0) {
-            arrayListVideos.addAll(arrayListFriends);
+            arrayListVideos.addAll(arrayListAll);
         } else {
-            for (VideoModel model : arrayListFriends) {
+            for (VideoModel model : arrayListAll) {
                 // A model with a null title throws here.
                 if (model.getTitle().toLowerCase().contains(charText)) {
                     arrayListVideos.add(model);
@@ -200,14 +200,14 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     class ViewVideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView name;
-        private ImageView photourl1;
+        private ImageView ivVideoImage;
         private LikeButton favButtton;
 
         public ViewVideoHolder(View itemLayoutView) {
             super(itemLayoutView);
 
             name = itemLayoutView.findViewById(R.id.tv_name);
-            photourl1 = itemLayoutView.findViewById(R.id.iv_video_image);
+            ivVideoImage = itemLayoutView.findViewById(R.id.iv_video_image);
 
             favButtton = itemLayoutView.findViewById(R.id.like_button);
 
@@ -237,7 +237,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            photourl1.setOnClickListener(this);
+            ivVideoImage.setOnClickListener(this);
             name.setOnClickListener(this);
         }
 

@@ -29,7 +29,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ClickListener clickListener;
     private Context context;
     private ArrayList<VideoModel> arrayListVideos = new ArrayList<>();
-    private ArrayList<VideoModel> arrayListFriends = new ArrayList<>();
+    private ArrayList<VideoModel> arrayListAll = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private LinearLayoutManager linearLayoutManager;
     private int focusedItem = 0;
@@ -39,14 +39,14 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Holds the caller's list by reference and makes a copy in arrayListFriends that nothing in
+     * Holds the caller's list by reference and makes a copy in arrayListAll that nothing in
      * this class reads. The recyclerView argument is ignored.
      */
     public RelatedVideoAdapter(Context context, ArrayList<VideoModel> list, RecyclerView recyclerView, ClickListener clickListener) {
         this.context = context;
         this.arrayListVideos = list;
         this.clickListener = clickListener;
-        arrayListFriends.addAll(arrayListVideos);
+        arrayListAll.addAll(arrayListVideos);
 
     }
 
@@ -55,8 +55,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
-    public void setCinemaMoviesList(ArrayList<VideoModel> movieList) {
-        this.arrayListVideos = movieList;
+    public void setList(ArrayList<VideoModel> list) {
+        this.arrayListVideos = list;
         notifyDataSetChanged();
     }
 

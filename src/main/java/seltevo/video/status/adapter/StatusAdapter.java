@@ -28,7 +28,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private ClickListener clickListener;
     private Activity context;
     private ArrayList<StatusModel> arrayListVideos = new ArrayList<>();
-    private ArrayList<StatusModel> arrayListFriends = new ArrayList<>();
+    private ArrayList<StatusModel> arrayListAll = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private LinearLayoutManager linearLayoutManager;
     private int focusedItem = 0;
@@ -44,7 +44,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = context;
         this.arrayListVideos = list;
         this.clickListener = clickListener;
-        arrayListFriends.addAll(arrayListVideos);
+        arrayListAll.addAll(arrayListVideos);
     }
 
     public void clearAdapter() {
@@ -52,8 +52,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public void setCinemaMoviesList(ArrayList<StatusModel> movieList) {
-        this.arrayListVideos = movieList;
+    public void setList(ArrayList<StatusModel> list) {
+        this.arrayListVideos = list;
         notifyDataSetChanged();
     }
 

@@ -34,7 +34,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private ClickListener clickListener;
     private Context context;
     private ArrayList<VideoModel> arrayListVideos = new ArrayList<>();
-    private ArrayList<VideoModel> arrayListFriends = new ArrayList<>();
+    private ArrayList<VideoModel> arrayListAll = new ArrayList<>();
     private RecyclerView mRecyclerView;
     private LinearLayoutManager linearLayoutManager;
     private int focusedItem = 0;
@@ -44,14 +44,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Shares the caller's list. arrayListFriends is the snapshot that filter() rebuilds from. The
+     * Shares the caller's list. arrayListAll is the snapshot that filter() rebuilds from. The
      * recyclerView argument is unused.
      */
     public VideoAdapter(Context context, ArrayList<VideoModel> list, RecyclerView recyclerView, ClickListener clickListener) {
         this.context = context;
         this.arrayListVideos = list;
         this.clickListener = clickListener;
-        arrayListFriends.addAll(arrayListVideos);
+        arrayListAll.addAll(arrayListVideos);
     }
 
     public void clearAdapter() {
@@ -59,10 +59,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
 
-    public void setCinemaMoviesList(ArrayList<VideoModel> movieList) {
+    public void setList(ArrayList<VideoModel> list) {
         // Takes a new filter snapshot and redraws every row.
-        this.arrayListVideos = movieList;
-        arrayListFriends = new ArrayList<>(movieList);
+        this.arrayListVideos = list;
+        arrayListAll = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
@@ -100,7 +100,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .apply(new RequestOptions()
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .into(viewHolder.photourl1);
+                .into(viewHolder.ivVideoImage);
 
         // Saves the thumbnail URL on the model, and overwrites any earlier value.
         data.setImageUrl("http://img.youtube.com/vi/"+data.getId()+"/hqdefault.jpg");
@@ -132,9 +132,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Clears the shared list, so the caller's list shows the filtered result.
         arrayListVideos.clear();
         if (charText.length() == 0) {
-            arrayListVideos.addAll(arrayListFriends);
+            arrayListVideos.addAll(arrayListAll);
         } else {
-            for (VideoModel model : arrayListFriends) {
+            for (VideoModel model : arrayListAll) {
                 // A null title on any model throws.
                 if (model.getTitle().toLowerCase().contains(charText)) {
                     arrayListVideos.add(model);
@@ -147,14 +147,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     class ViewVideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView name;
-        private ImageView photourl1;
+        private ImageView ivVideoImage;
         private LikeButton favButtton;
 
         public ViewVideoHolder(View itemLayoutView) {
             super(itemLayoutView);
 
             name = itemLayoutView.findViewById(R.id.tv_name);
-            photourl1 = itemLayoutView.findViewById(R.id.iv_video_image);
+            ivVideoImage = itemLayoutView.findViewById(R.id.iv_video_image);
 
             favButtton = itemLayoutView.findViewById(R.id.like_button);
 
@@ -183,7 +183,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
 
-            photourl1.setOnClickListener(this);
+            ivVideoImage.setOnClickListener(this);
             name.setOnClickListener(this);
         }
 
