@@ -118,16 +118,16 @@ public class DashboardLatestVideoListAdapter extends RecyclerView.Adapter<Recycl
         // here.
         if (viewHolder instanceof ViewHolder) {
             ViewHolder vh = (ViewHolder) viewHolder;
-            final VideoModel bookModel = this.models.get(i);
-            Glide.with(context).load("http://img.youtube.com/vi/" + bookModel.getId() + "/hqdefault.jpg")
+            final VideoModel videoModel = this.models.get(i);
+            Glide.with(context).load("http://img.youtube.com/vi/" + videoModel.getId() + "/hqdefault.jpg")
                     .thumbnail(Glide.with(context).load(R.raw.ic_loading))
                     .apply(new RequestOptions().centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(vh.ivBanner);
             // Records the same thumbnail address on the model so code that uses this item later
             // can read it.
-            bookModel.setImageUrl("http://img.youtube.com/vi/" + bookModel.getId() + "/hqdefault.jpg");
-            vh.tvName.setText(bookModel.getTitle());
+            videoModel.setImageUrl("http://img.youtube.com/vi/" + videoModel.getId() + "/hqdefault.jpg");
+            vh.tvName.setText(videoModel.getTitle());
 
         } else {
             LoadingVH loadingVH = (LoadingVH) viewHolder;

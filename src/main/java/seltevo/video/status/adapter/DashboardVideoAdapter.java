@@ -96,14 +96,14 @@ public class DashboardVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (i != 0) {
             // Index i is used directly with no header offset; the row count equals the list size,
             // so item 0 is not displayed.
-            VideoModel models = arrayListVideos.get(i);
+            VideoModel model = arrayListVideos.get(i);
             final ViewVideoHolder viewVideoHolder = (ViewVideoHolder) viewHolder;
-            Glide.with(context).load("http://img.youtube.com/vi/"+ models.getId()+"/hqdefault.jpg")
+            Glide.with(context).load("http://img.youtube.com/vi/"+ model.getId()+"/hqdefault.jpg")
                     .thumbnail(Glide.with(context).load(R.raw.ic_loading))
                     .apply(new RequestOptions().centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(viewVideoHolder.ivBanner);
-            models.setImageUrl("http://img.youtube.com/vi/"+ models.getId()+"/hqdefault.jpg");
+            model.setImageUrl("http://img.youtube.com/vi/"+ model.getId()+"/hqdefault.jpg");
         }
     }
 

@@ -151,8 +151,8 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // is then dropped.
                     int position = ViewVideoHolder.this.getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return;
-                    VideoModel log = arrayListVideos.get(position);
-                    shareVideo(context,log.getId());
+                    VideoModel videoModel = arrayListVideos.get(position);
+                    shareVideo(context,videoModel.getId());
                 }
             });
 
@@ -161,8 +161,8 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     int position = ViewVideoHolder.this.getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return;
-                    VideoModel log = arrayListVideos.get(position);
-                    deleteVideo(context,log.getId(),position);
+                    VideoModel videoModel = arrayListVideos.get(position);
+                    deleteVideo(context,videoModel.getId(),position);
                 }
             });
         }
@@ -202,14 +202,14 @@ public class DownlaodedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private void shareVideo(Context context,String name){
         try {
             String path= L.getDirectoryPath().getAbsolutePath()+"/" + name + ".mp4";
-            File fileToDelete = new File(path);
+            File videoFile = new File(path);
             // Nothing happens when the file is missing, so the user gets no chooser and no
             // message.
-            if (fileToDelete.exists()) {
+            if (videoFile.exists()) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_SUBJECT, "Video");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileToDelete));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
                 share.putExtra(android.content.Intent.EXTRA_TEXT, "Enjoy the Video");
                 context.startActivity(Intent.createChooser(share, "Share Video"));
             }

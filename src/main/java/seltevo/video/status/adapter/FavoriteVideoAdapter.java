@@ -121,22 +121,22 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
                 if (ytFiles != null) {
-                    List<YtFile> myTags = asList(ytFiles);
+                    List<YtFile> list = asList(ytFiles);
                     // After sorting, the first stream whose height is 360, 480 or 720 is taken.
                     // The height > 1 tests add nothing beside these equalities.
-                    Collections.sort(myTags, new VideoComparator());
-                    for (int i = 0; i < myTags.size(); i++) {
-                        YtFile ytFile = myTags.get(i);
+                    Collections.sort(list, new VideoComparator());
+                    for (int i = 0; i < list.size(); i++) {
+                        YtFile ytFile = list.get(i);
                         if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 360) {
-                            data.setVideoUrl(myTags.get(i).getUrl());
+                            data.setVideoUrl(list.get(i).getUrl());
                             data.setImageUrl(vMeta.getMqImageUrl());
                             break;
                         } else if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 480) {
-                            data.setVideoUrl(myTags.get(i).getUrl());
+                            data.setVideoUrl(list.get(i).getUrl());
                             data.setImageUrl(vMeta.getMqImageUrl());
                             break;
                         } else if (ytFile.getFormat().getHeight() > 1 && ytFile.getFormat().getHeight() == 720) {
-                            data.setVideoUrl(myTags.get(i).getUrl());
+                            data.setVideoUrl(list.get(i).getUrl());
                             data.setImageUrl(vMeta.getMqImageUrl());
                             break;
                         } else {
@@ -190,11 +190,11 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     int position = ViewVideoHolder.this.getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return;
                     Toast.makeText(context,"Removed from Favorite",Toast.LENGTH_SHORT).show();
-                    VideoModel log =arrayListVideos.get(position);
-                    log.setIsFavorite(0);
-                    MyApplication.getWritableDatabase().setFavoriteVideo(0,log.getId());
+                    VideoModel videoModel =arrayListVideos.get(position);
+                    videoModel.setIsFavorite(0);
+                    MyApplication.getWritableDatabase().setFavoriteVideo(0,videoModel.getId());
                     arrayListVideos.remove(position);
-                    arrayListAll.remove(log);
+                    arrayListAll.remove(videoModel);
                     notifyDataSetChanged();
                     //if there are no record ,show warning text
                     if(arrayListVideos.size()>0){
