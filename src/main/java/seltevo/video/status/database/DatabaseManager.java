@@ -129,7 +129,7 @@ public class DatabaseManager
 	 */
 	public ArrayList<VideoModel> getAllData(String lang)
 	{
-		ArrayList<VideoModel> userlist = new ArrayList<VideoModel>();
+		ArrayList<VideoModel> videoList = new ArrayList<VideoModel>();
 		try
 		{
 			String selectquery = "SELECT * FROM "+DatabaseHelper.TABLE_CUSTOMERS+" WHERE "+DatabaseHelper.TABLE_CUSTOMERS_LANG+"=?";
@@ -147,7 +147,7 @@ public class DatabaseManager
 					// strings.
 					dataModel.setImageUrl("");
 					dataModel.setVideoUrl("");
-					userlist.add(dataModel);
+					videoList.add(dataModel);
 				} while (cur.moveToNext());
 				
 			}
@@ -158,11 +158,11 @@ public class DatabaseManager
 			e.printStackTrace();
 			Log.e(TAG,"getAllData"+e);
 		}
-		return userlist;
+		return videoList;
 	}
 	public ArrayList<VideoModel> getAllDataWithFilter(String lang , int type)
 	{
-		ArrayList<VideoModel> userlist = new ArrayList<VideoModel>();
+		ArrayList<VideoModel> videoList = new ArrayList<VideoModel>();
 		try
 		{
 			// type is an int, so concatenating it cannot inject quotes. lang is still bound as a
@@ -182,7 +182,7 @@ public class DatabaseManager
 					dataModel.setImageUrl("");
 					dataModel.setVideoUrl("");
 					dataModel.setIsFavorite(cur.getInt(cur.getColumnIndex(DatabaseHelper.TABLE_CUSTOMERS_FAVORITE)));
-					userlist.add(dataModel);
+					videoList.add(dataModel);
 				} while (cur.moveToNext());
 				
 			}
@@ -193,7 +193,7 @@ public class DatabaseManager
 			e.printStackTrace();
 			Log.e(TAG,"getAllDataWithFilter"+e);
 		}
-		return userlist;
+		return videoList;
 	}
 	/**
 	 * Returns an empty VideoModel rather than null when no row matches. When ids repeat, only the
@@ -233,7 +233,7 @@ public class DatabaseManager
 	
 	public ArrayList<VideoModel> getAllFavoriteVideo()
 	{
-		ArrayList<VideoModel> userlist = new ArrayList<VideoModel>();
+		ArrayList<VideoModel> videoList = new ArrayList<VideoModel>();
 		try
 		{
 			// Only rows whose flag is exactly 1 are returned. setFavoriteVideo stores whatever
@@ -253,7 +253,7 @@ public class DatabaseManager
 					dataModel.setImageUrl("");
 					dataModel.setVideoUrl("");
 					dataModel.setIsFavorite(cur.getInt(cur.getColumnIndex(DatabaseHelper.TABLE_CUSTOMERS_FAVORITE)));
-					userlist.add(dataModel);
+					videoList.add(dataModel);
 				} while (cur.moveToNext());
 				
 			}
@@ -264,7 +264,7 @@ public class DatabaseManager
 			e.printStackTrace();
 			Log.e(TAG,"getAllFavoriteVideo"+e);
 		}
-		return userlist;
+		return videoList;
 	}
 	public void setFavoriteVideo(int fav, String id)
 	{
@@ -283,7 +283,7 @@ public class DatabaseManager
 	}
 	public ArrayList<VideoModel> getSearchedVideo(String val)
 	{
-		ArrayList<VideoModel> userlist = new ArrayList<VideoModel>();
+		ArrayList<VideoModel> videoList = new ArrayList<VideoModel>();
 		try
 		{
 			String selectquery = "SELECT * FROM "+DatabaseHelper.TABLE_CUSTOMERS+" WHERE "+DatabaseHelper.TABLE_CUSTOMERS_TITLE+" LIKE ?";
@@ -303,7 +303,7 @@ public class DatabaseManager
 					dataModel.setImageUrl("");
 					dataModel.setVideoUrl("");
 					dataModel.setIsFavorite(cur.getInt(cur.getColumnIndex(DatabaseHelper.TABLE_CUSTOMERS_FAVORITE)));
-					userlist.add(dataModel);
+					videoList.add(dataModel);
 				} while (cur.moveToNext());
 				
 			}
@@ -314,7 +314,7 @@ public class DatabaseManager
 			e.printStackTrace();
 			Log.e(TAG,"getSearchedVideo"+e);
 		}
-		return userlist;
+		return videoList;
 	}
 	/**
 	 * Returns the row count, which is 0 both for an empty table and when the query throws, for

@@ -21,11 +21,11 @@ public class CenteredTextFragment extends Fragment {
      * system.
      */
     public static CenteredTextFragment createFor(String text) {
-        CenteredTextFragment adf = new CenteredTextFragment();
+        CenteredTextFragment fragment = new CenteredTextFragment();
         Bundle args = new Bundle();
         args.putString(EXTRA_TEXT, text);
-        adf.setArguments(args);
-        return adf;
+        fragment.setArguments(args);
+        return fragment;
     }
  
     @Override

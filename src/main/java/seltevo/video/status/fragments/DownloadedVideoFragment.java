@@ -74,7 +74,7 @@ public class DownloadedVideoFragment extends Fragment implements View.OnClickLis
 
         // Cleared first so that rebuilding the view does not append the same files twice.
         models.clear();
-        models.addAll(listOfSongs(getActivity().getApplicationContext()));
+        models.addAll(listOfVideos(getActivity().getApplicationContext()));
 
 
         videoAdapter = new DownlaodedVideoAdapter(getActivity().getApplicationContext(), models, recyclerView, clickListener);
@@ -101,7 +101,7 @@ public class DownloadedVideoFragment extends Fragment implements View.OnClickLis
      * Any failure, such as an unreadable directory, is logged and ends the scan, returning the
      * entries found so far.
      */
-    public ArrayList<VideoModel> listOfSongs(Context context) {
+    public ArrayList<VideoModel> listOfVideos(Context context) {
         ArrayList<VideoModel> tempVideoList = new ArrayList<>();
         try {
             File dir = L.getDirectoryPath();
@@ -122,21 +122,21 @@ public class DownloadedVideoFragment extends Fragment implements View.OnClickLis
 
                         // A file without a database row gets an empty model, and the row then
                         // shows the app name.
-                        VideoModel getAgainFavvoriteData = MyApplication.getWritableDatabase().getVideoById(videoId);
-                        videoModel.setTitle(getAgainFavvoriteData.getTitle());
+                        VideoModel storedVideo = MyApplication.getWritableDatabase().getVideoById(videoId);
+                        videoModel.setTitle(storedVideo.getTitle());
                         videoModel.setVideoUrl(f.getAbsolutePath());
                         videoModel.setId(videoId);
                         videoModel.setImageUrl("s");
                         videoModel.setType(-1);
                         videoModel.setLang("downloaded");
-                        videoModel.setIsFavorite(getAgainFavvoriteData.getIsFavorite());
-                        Log.e("mye", "downloaded " + videoId + " " + getAgainFavvoriteData.getTitle() + " " + videoModel.getVideoUrl());
+                        videoModel.setIsFavorite(storedVideo.getIsFavorite());
+                        Log.e("mye", "downloaded " + videoId + " " + storedVideo.getTitle() + " " + videoModel.getVideoUrl());
                         tempVideoList.add(videoModel);
                     }
                 }
             }
         } catch (Exception e) {
-            Log.v("mye", "listOfSongs" + e.toString());
+            Log.v("mye", "listOfVideos" + e.toString());
             e.printStackTrace();
         }
         return tempVideoList;

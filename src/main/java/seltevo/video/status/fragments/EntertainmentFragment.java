@@ -38,7 +38,7 @@ import seltevo.video.status.models.StatusModel;
 public class EntertainmentFragment extends Fragment implements StatusAdapter.ClickListener {
 
     private StatusAdapter statusAdapter;
-    private ArrayList<StatusModel> itemModelArrayList = new ArrayList<>();
+    private ArrayList<StatusModel> statusList = new ArrayList<>();
     private String TAG = "StatusFragment";
     private StatusModel selectedData = new StatusModel();
 
@@ -67,7 +67,7 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
         RecyclerView recyclerView = v.findViewById(R.id.recycler_view_status);
         // The column count 2 must match the span given to the item decoration below.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        statusAdapter = new StatusAdapter(getActivity(), itemModelArrayList, recyclerView, this);
+        statusAdapter = new StatusAdapter(getActivity(), statusList, recyclerView, this);
         recyclerView.setAdapter(statusAdapter);
         statusAdapter.notifyDataSetChanged();
         recyclerView.setNestedScrollingEnabled(false);
@@ -83,18 +83,18 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
      * Rebuilds the list from scratch on each call, so repeated calls never duplicate entries.
      */
     public void copyAllStatusIntoFile() {
-        itemModelArrayList.clear();
+        statusList.clear();
         String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/";
         File targetDirector = new File(targetPath);
         // A missing folder leaves the list empty, and the adapter is still notified.
         if (targetDirector.isDirectory()) {
             File[] files = targetDirector.listFiles();
             for (int i = 0; i < files.length; i++) {
-                StatusModel itemModel = new StatusModel();
-                itemModel.setFileName(files[i].getName());
-                itemModel.setFilePath(files[i].getAbsolutePath());
-                itemModel.setImage(isImageFile(files[i].getAbsolutePath()));
-                itemModelArrayList.add(itemModel);
+                StatusModel statusModel = new StatusModel();
+                statusModel.setFileName(files[i].getName());
+                statusModel.setFilePath(files[i].getAbsolutePath());
+                statusModel.setImage(isImageFile(files[i].getAbsolutePath()));
+                statusList.add(statusModel);
             }
         }
         statusAdapter.notifyDataSetChanged();
@@ -121,7 +121,7 @@ public class EntertainmentFragment extends Fragment implements StatusAdapter.Cli
         BannerInterstitialAd.increaseClickCounterForAd(getActivity(), false);
 
         // The chosen item is kept for the delayed save and share actions.
-        selectedData = itemModelArrayList.get(position);
+        selectedData = statusList.get(position);
         switch (view.getId()) {
             case R.id.ic_share:
                 shareImage();

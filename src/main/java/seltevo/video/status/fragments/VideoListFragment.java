@@ -32,14 +32,11 @@ public class VideoListFragment extends Fragment implements VideoAdapter.ClickLis
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private static final String ARG_PARAM1 = "param1";
-    /**
-     * The language argument is stored under the key "lang". The type uses "param1".
-     */
-    private static final String ARG_PARAM2 = "lang";
+    private static final String ARG_TYPE = "param1";
+    private static final String ARG_LANG = "lang";
     private static final String YOUTUBE_ID = "ea4-5mrpGfE";
 
-    private ArrayList<VideoModel> arrayListMovies = new ArrayList<>();
+    private ArrayList<VideoModel> arrayListVideos = new ArrayList<>();
     private VideoAdapter videoAdapter;
     private RecyclerView recyclerView;
     private VideoAdapter.ClickListener clickListener;
@@ -53,10 +50,10 @@ public class VideoListFragment extends Fragment implements VideoAdapter.ClickLis
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && recyclerView != null) {
 
-            arrayListMovies.clear();
-            arrayListMovies.addAll(MyApplication.getWritableDatabase().getAllDataWithFilter(lang, type));
+            arrayListVideos.clear();
+            arrayListVideos.addAll(MyApplication.getWritableDatabase().getAllDataWithFilter(lang, type));
             // A new adapter is built and set each time, instead of notifying the existing one.
-            videoAdapter = new VideoAdapter(getActivity().getApplicationContext(), arrayListMovies, recyclerView, clickListener);
+            videoAdapter = new VideoAdapter(getActivity().getApplicationContext(), arrayListVideos, recyclerView, clickListener);
             recyclerView.setAdapter(videoAdapter);
         }
     }
@@ -67,8 +64,8 @@ public class VideoListFragment extends Fragment implements VideoAdapter.ClickLis
     public static VideoListFragment newInstance(int type, String lang) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, type);
-        args.putString(ARG_PARAM2, lang);
+        args.putInt(ARG_TYPE, type);
+        args.putString(ARG_LANG, lang);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,8 +76,8 @@ public class VideoListFragment extends Fragment implements VideoAdapter.ClickLis
         // Without arguments, type stays 0 and lang stays null, and both are passed to the database
         // filter as they are.
         if (getArguments() != null) {
-            type = getArguments().getInt(ARG_PARAM1, 0);
-            lang = getArguments().getString(ARG_PARAM2);
+            type = getArguments().getInt(ARG_TYPE, 0);
+            lang = getArguments().getString(ARG_LANG);
         }
     }
 
@@ -101,12 +98,12 @@ public class VideoListFragment extends Fragment implements VideoAdapter.ClickLis
         recyclerView = view.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        arrayListMovies.clear();
-        arrayListMovies.addAll(MyApplication.getWritableDatabase().getAllDataWithFilter(lang, type));
-        // Shuffled in place. Clicks index arrayListMovies, so the adapter must be given this same
+        arrayListVideos.clear();
+        arrayListVideos.addAll(MyApplication.getWritableDatabase().getAllDataWithFilter(lang, type));
+        // Shuffled in place. Clicks index arrayListVideos, so the adapter must be given this same
         // list.
-        Collections.shuffle(arrayListMovies);
-        videoAdapter = new VideoAdapter(getActivity().getApplicationContext(), arrayListMovies, recyclerView, clickListener);
+        Collections.shuffle(arrayListVideos);
+        videoAdapter = new VideoAdapter(getActivity().getApplicationContext(), arrayListVideos, recyclerView, clickListener);
         recyclerView.setAdapter(videoAdapter);
         swipeRefreshLayout = view.findViewById(R.id.simpleSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -118,11 +115,11 @@ public class VideoListFragment extends Fragment implements VideoAdapter.ClickLis
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
                         try {
-                            Collections.shuffle(arrayListMovies);
+                            Collections.shuffle(arrayListVideos);
                             // The fragment may have been detached during the delay, in which case
                             // getActivity() returns null and the adapter is not rebuilt.
                             if(getActivity() != null){
-                                videoAdapter = new VideoAdapter(getActivity().getApplicationContext(), arrayListMovies, recyclerView, clickListener);
+                                videoAdapter = new VideoAdapter(getActivity().getApplicationContext(), arrayListVideos, recyclerView, clickListener);
                                 recyclerView.setAdapter(videoAdapter);
                             }
                         }catch (Exception e){
@@ -145,13 +142,13 @@ public class VideoListFragment extends Fragment implements VideoAdapter.ClickLis
             // the click toward the ad counter but open nothing.
             case R.id.iv_video_image:
                 Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
-                intent.putExtra("data", arrayListMovies.get(position));
+                intent.putExtra("data", arrayListVideos.get(position));
                 intent.putExtra("rel", 0);
                 startActivity(intent);
                 break;
             case R.id.tv_name:
                 intent = new Intent(getActivity(), VideoDetailActivity.class);
-                intent.putExtra("data", arrayListMovies.get(position));
+                intent.putExtra("data", arrayListVideos.get(position));
                 intent.putExtra("rel", 0);
                 startActivity(intent);
                 break;

@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 setNotificationWithImage(this, remoteMessage.getData().get("title"), remoteMessage.getData().get("message"));
 
             } else {
-                setNotification1(this, remoteMessage.getData().get("title"), remoteMessage.getData().get("message"));
+                setNotification(this, remoteMessage.getData().get("title"), remoteMessage.getData().get("message"));
             }
         }
     }
@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * than 3 characters; any failure, including a missing '#' part or an unreachable image, is
      * logged and no notification is shown.
      */
-    public static void setNotification1(Context mContext, String message2, String message_body) {
+    public static void setNotification(Context mContext, String title, String message_body) {
         try {
             initChannels(mContext);
             String tit_category, image;
@@ -127,7 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
             mBuilder.setSound(alarmSound);
             mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            mBuilder.setContentTitle(message2);
+            mBuilder.setContentTitle(title);
             mBuilder.setContentText(text);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.ic_launcher));
             mBuilder.setSmallIcon(R.drawable.ic_notification_launcher);
@@ -135,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setAutoCancel(true);
             mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             // With a short body the bitmap stays null and the big picture area is empty.
-            NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(message2).setSummaryText(text);
+            NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(title).setSummaryText(text);
 
             mBuilder.setStyle(bigPicture);
             NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -151,7 +151,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Needs at least four '@'-separated parts; fewer makes split[3] throw and the notification is
      * skipped. Text parts must not contain '@' themselves.
      */
-    public static void setNotificationWithImage(Context mContext, String message2, String message_body) {
+    public static void setNotificationWithImage(Context mContext, String title, String message_body) {
         try {
             VideoModel videoVO;
             Bitmap bitmap;
@@ -188,14 +188,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
             mBuilder.setSound(alarmSound);
             mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-            mBuilder.setContentTitle(message2);
+            mBuilder.setContentTitle(title);
             mBuilder.setContentText(str_message);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.ic_launcher));
             mBuilder.setSmallIcon(R.drawable.ic_notification_launcher);
             mBuilder.setContentIntent(pendingIntent);
             mBuilder.setAutoCancel(true);
             mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
-            NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(message2).setSummaryText(str_message);
+            NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(title).setSummaryText(str_message);
             mBuilder.setStyle(bigPicture);
             NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.notify(id, mBuilder.build());

@@ -47,7 +47,7 @@ public class GetService {
             requestQueue = volleySingleton.getRequestQueue();
 
 
-            StringRequest careerRequest = new StringRequest(
+            StringRequest request = new StringRequest(
                     Request.Method.GET,
                     url,
                     new Response.Listener<String>() {
@@ -102,8 +102,8 @@ public class GetService {
 
             // 200 s timeout with one retry and no backoff growth, so a request can take about 400
             // s before it fails.
-            careerRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));//millis
-            requestQueue.add(careerRequest);
+            request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));//millis
+            requestQueue.add(request);
         } catch (Exception e) {
             Log.e(tag, "" + e);
         }
@@ -122,7 +122,7 @@ public class GetService {
             requestQueue = volleySingleton.getRequestQueue();
 
 
-            StringRequest careerRequest = new StringRequest(
+            StringRequest request = new StringRequest(
                     Request.Method.GET,
                     url,
                     new Response.Listener<String>() {
@@ -172,8 +172,8 @@ public class GetService {
                 }
             };
 
-            careerRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));//millis
-            requestQueue.add(careerRequest);
+            request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));//millis
+            requestQueue.add(request);
         } catch (Exception e) {
             Log.e(tag, "" + e);
         }
